@@ -12,9 +12,10 @@ public class RequestsUrl {
 
 
 	 /**
-	  * Must end in "/" so that Retrofit resolves the relative paths below under v1/.
+	  * Must end in "/" so that Retrofit resolves the relative paths below under v1/. The system
+	  * property vbeat.backend.url points it elsewhere.
 	  */
-	 public static final String url = "https://backend.example/api/v1/";
+	 public static final String url = System.getProperty("vbeat.backend.url", "https://backend.example/api/v1/");
     public interface APIService {
 
 		 /**

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.cytenex.vbeat.R;
-import com.cytenex.vbeat.adaptors.vbeat.CustomDialogAdaptor;
+import com.cytenex.vbeat.adaptors.vbeat.PlaylistNameAdaptor;
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
 import com.cytenex.vbeat.listeners.ClickListener;
 import com.cytenex.vbeat.listeners.RecyclerTouchListener;
@@ -46,7 +46,7 @@ public class Add_Remove_Playlists_Actions {
         final EditText edt_playlistname = viewInflated.findViewById(R.id.edt_alertdialog);
         RecyclerView playlistList = viewInflated.findViewById(R.id.alertdialoglist);
         playlistList.setLayoutManager(new LinearLayoutManager(context));
-        playlistList.setAdapter(new CustomDialogAdaptor(context, MainActivity.musicPlaylistNameList));
+        playlistList.setAdapter(new PlaylistNameAdaptor(context, MainActivity.musicPlaylistNameList));
         // The positive listener is null here and set in onShow instead, so a tap with an empty
         // name leaves the dialog open.
         builder.setView(viewInflated)

@@ -110,7 +110,7 @@ public class Util {
     public static void Broadcast_RepeatOff(Context context){
         Intent intent=new Intent("com.cytenex.player.gui.audio.PlayNewAudio");
         intent.putExtra("flag","loop");
-        intent.putExtra("repeat","repeatnone");
+        intent.putExtra("repeat","none");
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 

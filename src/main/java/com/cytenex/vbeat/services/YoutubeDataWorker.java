@@ -42,6 +42,6 @@ public class YoutubeDataWorker extends Worker {
 
 
         // Reports success without checking the results of the requests above.
-        return Result.SUCCESS;
+        return Result.success();
     }
 }

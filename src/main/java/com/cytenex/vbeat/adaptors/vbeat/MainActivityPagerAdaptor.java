@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.cytenex.vbeat.gui.fragments.mainactivity.AboutusFragment;
-import com.cytenex.vbeat.gui.fragments.mainactivity.AllMusicFragment;
+import com.cytenex.vbeat.gui.fragments.mainactivity.MainFragment;
 import com.cytenex.vbeat.gui.fragments.mainactivity.FavouriteMusicFragment;
 import com.cytenex.vbeat.gui.fragments.mainactivity.HideFragment;
 import com.cytenex.vbeat.gui.fragments.mainactivity.MusicPlaylistFragment;
@@ -40,7 +40,7 @@ public class MainActivityPagerAdaptor extends FragmentStatePagerAdapter {
                 return new ViewAllVideosFragment();
 
             case 2:
-                return new AllMusicFragment();
+                return new MainFragment();
 
             case 3:
                 return new SearchFragment();

@@ -593,7 +593,7 @@ public class RequestsFunctions {
             });
         } else {
             if (mListener != null)
-                mListener.onYoutubeRequestCompleted("YoutubeSubscribe", false, "network");
+                mListener.onYoutubeRequestCompleted("subscribe", false, "network");
         }
     }
 

@@ -15,10 +15,10 @@ import retrofit2.http.Query;
 
 /**
  * Endpoint paths are relative to YOUTUBE_URL. That base ends in a slash, so Retrofit appends each
- * path after api/v1/.
+ * path after api/v1/. The system property vbeat.youtube.url points it elsewhere.
  */
 public class YoutubeRequestsUrl {
-    public static final String YOUTUBE_URL = "https://api.example/api/v1/";
+    public static final String YOUTUBE_URL = System.getProperty("vbeat.youtube.url", "https://api.example/api/v1/");
 
     public interface APIService {
 

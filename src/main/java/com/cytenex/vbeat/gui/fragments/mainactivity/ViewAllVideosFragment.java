@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cytenex.vbeat.R;
 import com.cytenex.vbeat.adaptors.vbeat.AllVideoAdaptor;
-import com.cytenex.vbeat.adaptors.vbeat.CustomDialogAdaptor;
+import com.cytenex.vbeat.adaptors.vbeat.PlaylistNameAdaptor;
 import com.cytenex.vbeat.common.Add_Remove_Playlists_Actions;
 import com.cytenex.vbeat.common.Util;
 import com.cytenex.vbeat.common.vbeat_db.DbHandler;
@@ -150,7 +150,7 @@ public class ViewAllVideosFragment extends Fragment {
         final EditText edt_playlistname = view.findViewById(R.id.edt_alertdialog);
         final RecyclerView playlistName_recyclerView = view.findViewById(R.id.alertdialoglist);
         playlistName_recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        CustomDialogAdaptor addvideotoplaylistadaptor = new CustomDialogAdaptor(getActivity(), MainActivity.videoPlaylistNameList);
+        PlaylistNameAdaptor addvideotoplaylistadaptor = new PlaylistNameAdaptor(getActivity(), MainActivity.videoPlaylistNameList);
         playlistName_recyclerView.setAdapter(addvideotoplaylistadaptor);
         builder.setView(view)
                 .setPositiveButton("Create", null)

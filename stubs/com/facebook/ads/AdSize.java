@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK, which no registry here serves. No ad ever
+ * loads: every load is answered through onError, so the screens run their no-ad paths.
+ */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}

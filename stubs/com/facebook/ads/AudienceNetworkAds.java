@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK, which no registry here serves. No ad ever
+ * loads: every load is answered through onError, so the screens run their no-ad paths.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static void initialize(Context context) {
+    }
+}

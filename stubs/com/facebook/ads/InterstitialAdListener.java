@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook Audience Network ad SDK, which no registry here serves. No ad ever
+ * loads: every load is answered through onError, so the screens run their no-ad paths.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
