@@ -149,6 +149,8 @@ public class AppHost {
      * Android would create for the app's bindService.
      */
     public static void setUpDevice() {
+        audios.clear();
+        videos.clear();
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2b7c9e01a34d68");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
