@@ -1,0 +1,170 @@
+package com.cytenex.vbeat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cytenex.vbeat.common.Util;
+import com.cytenex.vbeat.common.vbeat_db.DbHandler;
+import com.cytenex.vbeat.gui.mainactivity.MainActivity;
+import com.cytenex.vbeat.gui.video.VideoPlayerIntent;
+import com.cytenex.vbeat.gui.video.videoplayer;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayerTest {
+    private String first, second, third;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Before
+    public void device() throws Exception {
+        AppHost.setUpDevice();
+        // newest first on the Videos page
+        first = AppHost.addVideo("First", 60, 1700300000L);
+        second = AppHost.addVideo("Second", 60, 1700200000L);
+        third = AppHost.addVideo("Third", 60, 1700100000L);
+    }
+
+    /** Opens the Videos page from the drawer and taps the row at position. */
+    private videoplayer openVideo(MainActivity main, int position) {
+        return openVideoController(main, position).get();
+    }
+
+    private ActivityController<videoplayer> openVideoController(MainActivity main, int position) {
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nv)).getMenu().performIdentifierAction(R.id.home_menu_video, 0);
+        AppHost.settle();
+        RecyclerView list = main.findViewById(R.id.viewallvideosrecycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ActivityController<videoplayer> controller = Robolectric.buildActivity(videoplayer.class, shadowOf(main).getNextStartedActivity()).setup();
+        // a device's VideoView hands its player to the controller once the video is opened
+        VideoView view = controller.get().findViewById(R.id.videoView);
+        ((MediaController) ReflectionHelpers.getField(view, "mMediaController")).setMediaPlayer(view);
+        return controller;
+    }
+
+    private static ShadowVideoView video(videoplayer player) {
+        return shadowOf((VideoView) player.findViewById(R.id.videoView));
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void tapPlaysVideoAndNextPreviousAndAutoplayMoveThroughTheList() {
+        videoplayer player = openVideo(AppHost.launch(), 0);
+        assertEquals(first, video(player).getVideoPath());
+        assertEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
+
+        MediaController controller = ReflectionHelpers.getField(player.findViewById(R.id.videoView), "mMediaController");
+        View next = controller.findViewById(android.content.res.Resources.getSystem().getIdentifier("next", "id", "android"));
+        View prev = controller.findViewById(android.content.res.Resources.getSystem().getIdentifier("prev", "id", "android"));
+        next.performClick();
+        assertEquals(second, video(player).getVideoPath());
+        prev.performClick();
+        prev.performClick();
+        assertEquals(first, video(player).getVideoPath());
+        assertEquals("First Video", ShadowToast.getTextOfLatestToast());
+
+        // at the end of a video the next one starts a second later; after the last one the player closes
+        video(player).getOnCompletionListener().onCompletion(null);
+        idle(1000);
+        assertEquals(second, video(player).getVideoPath());
+        assertEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
+        video(player).getOnCompletionListener().onCompletion(null);
+        idle(1000);
+        video(player).getOnCompletionListener().onCompletion(null);
+        assertEquals("Last Video", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFinishing());
+        assertEquals(third, MainActivity.recentlyPlayedVideoList.get(0).getPath());
+    }
+
+    @Test
+    public void doubleTapSeeksTenSecondsAndReopeningResumesThere() throws Exception {
+        MainActivity main = AppHost.launch();
+        videoplayer player = openVideo(main, 1);
+        VideoView view = player.findViewById(R.id.videoView);
+        View forward = player.findViewById(R.id.videoplayer_forward);
+        View rewind = player.findViewById(R.id.videoplayer_rewind);
+        forward.performClick();
+        assertEquals(0, view.getCurrentPosition());
+        forward.performClick();
+        forward.performClick();
+        assertEquals(20000, view.getCurrentPosition());
+        idle(1500);
+        rewind.performClick();
+        rewind.performClick();
+        assertEquals(10000, view.getCurrentPosition());
+
+        // the player saves the position once a second while it plays
+        AppHost.waitFor(() -> new DbHandler(main).getVideoFromPath(second).getLastPosition() == 10000);
+        player.finish();
+        videoplayer again = openVideo(main, 1);
+        assertEquals(10000, ((VideoView) again.findViewById(R.id.videoView)).getCurrentPosition());
+    }
+
+    @Test
+    public void callPausesAndIdleResumesSongStopsItAndLeavingEntersPictureInPicture() {
+        ActivityController<videoplayer> controller = openVideoController(AppHost.launch(), 0);
+        videoplayer player = controller.get();
+        TelephonyManager phone = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(ShadowVideoView.PAUSE, video(player).getCurrentVideoState());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
+
+        shadowOf(AppHost.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        controller.userLeaving();
+        assertTrue(player.isInPictureInPictureMode());
+        player.onPictureInPictureModeChanged(true, null);
+        assertEquals(View.GONE, player.findViewById(R.id.topbar_relative).getVisibility());
+
+        Util.Broadcast_VideoStop(player);
+        AppHost.settle();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void viewIntentForAVideoFilePlaysIt() {
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(third)), "video/mp4");
+        assertEquals(VideoPlayerIntent.class.getName(),
+                AppHost.app().getPackageManager().queryIntentActivities(view, 0).get(0).activityInfo.name);
+        VideoPlayerIntent player = Robolectric.buildActivity(VideoPlayerIntent.class, view).setup().get();
+        ShadowVideoView shadow = shadowOf((VideoView) player.findViewById(R.id.videoView));
+        assertEquals(Uri.fromFile(new File(third)).toString(), shadow.getVideoURIString());
+        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+        assertFalse(player.isFinishing());
+    }
+}
