@@ -20,9 +20,11 @@ import com.cytenex.vbeat.services.AudioService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,6 +77,17 @@ public class AppHost {
         audios.add(new Object[]{path, title, "Album " + title, "1", artist, Integer.toString(seconds * 1000), Integer.toString(audios.size() + 1), "1700000000", genre});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         return path;
+    }
+
+    /** The device's media removed: the MediaStore lists no songs or videos. */
+    public static void clearMedia() {
+        audios.clear();
+        videos.clear();
+    }
+
+    /** Android destroying the audio service, as when the app's process ends. */
+    public static void stopAudioService() {
+        audioService.destroy();
     }
 
     public static String addVideo(String title, int seconds, long modified) throws IOException {
@@ -201,6 +214,13 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Android bringing an activity back to the front when the one started above it has finished. */
+    public static void resume(Activity activity) {
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        controller.pause().stop().restart().start().resume();
+        settle();
     }
 
     /**

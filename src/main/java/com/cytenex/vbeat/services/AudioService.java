@@ -97,9 +97,13 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
                 return;
             switch (flag) {
                 case "songchange":
+                    playAudio(intent.getIntExtra("index", index));
+                    break;
                 case "nextsong":
                 case "prevsong":
+                    // The player screen moves its cards to the service's song on this answer.
                     playAudio(intent.getIntExtra("index", index));
+                    sendCompleted(flag);
                     break;
                 case "setup_song_and_pause":
                     // The song playing was taken out of the queue: the one now at its place is

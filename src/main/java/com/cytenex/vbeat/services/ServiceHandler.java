@@ -7,7 +7,7 @@ import android.os.IBinder;
 public class ServiceHandler {
 
     public static AudioService player;
-    public static boolean serviceBound = false;
+    public static volatile boolean serviceBound = false;
     public static final String Broadcast_PLAY_NEW_AUDIO = "com.cytenex.player.gui.audio.PlayNewAudio";
 
     /**

@@ -322,7 +322,7 @@ public class AudioPlayer extends AppCompatActivity {
                 if (ServiceHandler.serviceBound) {
                     // The repeat mode is read back from the icon now shown, compared pixel by
                     // pixel with each resource bitmap. Off becomes repeat-one, repeat-one becomes
-                    // off, and repeat-all is sent again and kept. Each of these drawables must be
+                    // repeat-all, and repeat-all becomes off. Each of these drawables must be
                     // a BitmapDrawable or the cast throws.
                     Bitmap light, dark, simple, all, repeatone;
                     Drawable repeat, lightrepeat;
@@ -337,10 +337,10 @@ public class AudioPlayer extends AppCompatActivity {
                         if (repeatone.sameAs(dark)) {
                             Util.Broadcast_Repeat(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeatcolor);
-                        } else if (repeatone.sameAs(simple)) {
+                        } else if (repeatone.sameAs(all)) {
                             Util.Broadcast_RepeatOff(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeat);
-                        } else if (repeatone.sameAs(all)) {
+                        } else if (repeatone.sameAs(simple)) {
                             Util.Broadcast_RepeatAll(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeatallcolor);
                         }
@@ -348,10 +348,10 @@ public class AudioPlayer extends AppCompatActivity {
                         if (repeatone.sameAs(light)) {
                             Util.Broadcast_Repeat(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeatcolor);
-                        } else if (repeatone.sameAs(simple)) {
+                        } else if (repeatone.sameAs(all)) {
                             Util.Broadcast_RepeatOff(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeat_g);
-                        } else if (repeatone.sameAs(all)) {
+                        } else if (repeatone.sameAs(simple)) {
                             Util.Broadcast_RepeatAll(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeatallcolor);
                         }

@@ -1,0 +1,210 @@
+package com.cytenex.vbeat;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cytenex.vbeat.gui.audio.AudioPlayer;
+import com.cytenex.vbeat.gui.mainactivity.MainActivity;
+import com.cytenex.vbeat.services.ServiceHandler;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Playing a song in the player screen: its buttons, the album-card swipe, the seek bar and the
+ * repeat modes, and what the end of a song does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerTest {
+    private final List<String> videoStops = new ArrayList<>();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppHost.startBackend();
+    }
+
+    @Before
+    public void device() throws Exception {
+        AppHost.setUpDevice();
+        AppHost.clearMedia();
+        AppHost.addAudio("Alpha", "Ann", "Pop", 180);
+        AppHost.addAudio("Beta", "Bob", "Rock", 200);
+        AppHost.addAudio("Gamma", "Gus", "Jazz", 150);
+        LocalBroadcastManager.getInstance(AppHost.app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                videoStops.add(intent.getStringExtra("flag"));
+            }
+        }, new IntentFilter("com.cytenex.gui.video.viewplayer"));
+    }
+
+    @After
+    public void end() throws Exception {
+        endProcess();
+    }
+
+    /** Ends the app's process: its pollers, its service and the static state a new one starts without. */
+    static void endProcess() throws Exception {
+        endPollers();
+        AppHost.stopAudioService();
+        ServiceHandler.serviceBound = false;
+        ServiceHandler.player = null;
+        MainActivity.audioDataModelList = new ArrayList<>();
+        MainActivity.videoDataModelList = new ArrayList<>();
+        MainActivity.audioplayerlist = new ArrayList<>();
+        MainActivity.recentlyPlayedAudioList = new ArrayList<>();
+    }
+
+    /** The screens' once-a-second poller threads end when interrupted. */
+    static void endPollers() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getClass().getEnclosingClass() == MainActivity.class || t.getClass().getEnclosingClass() == AudioPlayer.class) {
+                t.interrupt();
+                t.join(5000);
+            }
+    }
+
+    /** Taps the n-th song of Home's songs row and follows into the player. */
+    static AudioPlayer playFromHome(MainActivity main, int n) {
+        RecyclerView songs = main.findViewById(R.id.audio_recycler);
+        songs.findViewHolderForAdapterPosition(n).itemView.performClick();
+        AudioPlayer player = AppHost.follow(main);
+        AppHost.settle();
+        return player;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        AppHost.settle();
+    }
+
+    static void play(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        AppHost.settle();
+    }
+
+    private static void assertPlaying(AudioPlayer player, int index, String name) {
+        assertTrue(ServiceHandler.player.isPlaying());
+        assertEquals(index, ServiceHandler.player.getIndexofaudio());
+        assertEquals(name, text(player, R.id.tv_songname));
+    }
+
+    @Test
+    public void tapOnSongPlaysIt() {
+        AudioPlayer player = playFromHome(AppHost.launch(), 1);
+        assertPlaying(player, 1, "Beta");
+        assertEquals("Bob", text(player, R.id.tv_songartist));
+        assertEquals("stop", videoStops.get(0));
+        play(Duration.ofSeconds(30));
+        AppHost.waitFor(() -> text(player, R.id.tv_tracktime).equals("00:30"));
+    }
+
+    @Test
+    public void buttonsAndSwipeMoveThroughTheQueue() {
+        AudioPlayer player = playFromHome(AppHost.launch(), 0);
+        click(player, R.id.play_btn);
+        assertFalse(ServiceHandler.player.isPlaying());
+        click(player, R.id.play_btn);
+        assertPlaying(player, 0, "Alpha");
+        click(player, R.id.next_btn);
+        assertPlaying(player, 1, "Beta");
+        click(player, R.id.previous_btn);
+        assertPlaying(player, 0, "Alpha");
+        click(player, R.id.previous_btn);
+        assertPlaying(player, 2, "Gamma");
+        click(player, R.id.next_btn);
+        assertPlaying(player, 0, "Alpha");
+        ViewPager cards = player.findViewById(R.id.view_pager);
+        cards.beginFakeDrag();
+        cards.fakeDragBy(-0.6f * (cards.getWidth() - cards.getPaddingLeft() - cards.getPaddingRight()));
+        cards.endFakeDrag();
+        play(Duration.ofSeconds(1));
+        assertPlaying(player, 1, "Beta");
+        assertEquals(1, cards.getCurrentItem());
+    }
+
+    @Test
+    public void seekBarSeeksInSeconds() {
+        AudioPlayer player = playFromHome(AppHost.launch(), 0);
+        click(player, R.id.play_btn);
+        SeekBar bar = player.findViewById(R.id.seekbar);
+        assertEquals(180, bar.getMax());
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 42f / 180;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        AppHost.settle();
+        int seconds = bar.getProgress();
+        assertTrue(seconds > 30 && seconds < 50);
+        assertEquals(seconds * 1000, ServiceHandler.player.SeekBarPosition());
+        AppHost.waitFor(() -> text(player, R.id.tv_tracktime).equals("00:" + seconds));
+    }
+
+    @Test
+    public void repeatButtonCyclesAndSongEndFollowsTheMode() {
+        AudioPlayer player = playFromHome(AppHost.launch(), 0);
+        assertEquals(R.drawable.repeat_g, icon(player, R.id.repeat_btn));
+        play(Duration.ofSeconds(180));
+        assertPlaying(player, 1, "Beta");
+        click(player, R.id.repeat_btn);
+        assertEquals("repeatone", ServiceHandler.player.getOnRepeat());
+        assertEquals(R.drawable.repeatcolor, icon(player, R.id.repeat_btn));
+        play(Duration.ofSeconds(200));
+        assertPlaying(player, 1, "Beta");
+        click(player, R.id.repeat_btn);
+        assertEquals("repeatall", ServiceHandler.player.getOnRepeat());
+        assertEquals(R.drawable.repeatallcolor, icon(player, R.id.repeat_btn));
+        click(player, R.id.next_btn);
+        play(Duration.ofSeconds(150));
+        assertPlaying(player, 0, "Alpha");
+        click(player, R.id.repeat_btn);
+        assertEquals("none", ServiceHandler.player.getOnRepeat());
+        assertEquals(R.drawable.repeat_g, icon(player, R.id.repeat_btn));
+    }
+
+    @Test
+    public void queueStopsAfterItsLastSongAndPlayReplaysIt() {
+        AudioPlayer player = playFromHome(AppHost.launch(), 2);
+        play(Duration.ofSeconds(150));
+        assertFalse(ServiceHandler.player.isPlaying());
+        assertTrue(ServiceHandler.player.isCompleted());
+        assertEquals("Gamma", text(player, R.id.tv_songname));
+        AppHost.waitFor(() -> icon(player, R.id.play_btn) == R.drawable.playaudio);
+        click(player, R.id.play_btn);
+        assertPlaying(player, 2, "Gamma");
+    }
+}
