@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,6 +80,7 @@ public class AudioPlayerTest {
         MainActivity.videoDataModelList = new ArrayList<>();
         MainActivity.audioplayerlist = new ArrayList<>();
         MainActivity.recentlyPlayedAudioList = new ArrayList<>();
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** The screens' once-a-second poller threads end when interrupted. */
