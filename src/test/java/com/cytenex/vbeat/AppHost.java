@@ -162,8 +162,7 @@ public class AppHost {
      * Android would create for the app's bindService.
      */
     public static void setUpDevice() {
-        audios.clear();
-        videos.clear();
+        clearMedia();
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2b7c9e01a34d68");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -173,13 +172,16 @@ public class AppHost {
     }
 
     /**
-     * Delivers the service starts the app asked for, then runs the main looper.
+     * Delivers the service starts the app asked for, then runs the main looper. Robolectric also
+     * lists each bindService intent as started; the app binds with the intent it has just
+     * started, so that second entry is no start.
      */
     public static void settle() {
-        Intent intent;
+        Intent intent, previous = null;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(AudioService.class.getName()))
+            if (intent != previous && intent.getComponent() != null && intent.getComponent().getClassName().equals(AudioService.class.getName()))
                 audioService.withIntent(intent).startCommand(0, ++startId);
+            previous = intent;
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -130,7 +130,7 @@ public class AudioPlayerTest {
         AudioPlayer player = playFromHome(AppHost.launch(), 1);
         assertPlaying(player, 1, "Beta");
         assertEquals("Bob", text(player, R.id.tv_songartist));
-        assertEquals("stop", videoStops.get(0));
+        assertEquals(java.util.Collections.singletonList("stop"), videoStops);
         play(Duration.ofSeconds(30));
         AppHost.waitFor(() -> text(player, R.id.tv_tracktime).equals("00:30"));
     }

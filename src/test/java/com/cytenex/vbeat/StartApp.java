@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -23,14 +22,19 @@ import java.nio.file.Paths;
 /**
  * The start command (see README): Robolectric is the host. It starts the backend stand-in, gives
  * the device a few songs and videos, launches SplashScreen as the launcher does, follows it into
- * MainActivity, and writes what the screen shows to target/screen.txt and target/screen.png.
+ * MainActivity, and writes what the screen shows to target/screen.txt and target/screen.png. The
+ * picture has content only in Robolectric's native graphics mode (-Drobolectric.graphicsMode=NATIVE,
+ * which its native library gives on x86_64 Linux).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // The native graphics runtime sets up its JNI class references on this thread, before the
+        // app's image threads reach it (set up first from one of them, it aborts the JVM).
+        Bitmap warmUp = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        warmUp.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         AppHost.startBackend();
         AppHost.setUpDevice();
         AppHost.addAudio("Morning Raga", "Asha", "Pop", 215);
