@@ -83,6 +83,23 @@ public class AppHost {
         return path;
     }
 
+    /**
+     * A new process for the next start: no local-broadcast receivers left over from an earlier test.
+     */
+    public static void newProcess() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /**
+     * Empties the device's MediaStore, so a test starts from a device without the media of the last one.
+     */
+    public static void clearMedia() {
+        audios.clear();
+        videos.clear();
+    }
+
     private static String newFile(String name) throws IOException {
         File dir = new File(app().getExternalFilesDir(null), "media");
         dir.mkdirs();

@@ -266,8 +266,10 @@ public class AudioAdaptor extends RecyclerView.Adapter<AudioAdaptor.AudioHolder>
                                                 {
                                                     // The file is hidden before the row is removed,
                                                     // because the path is read from this list entry.
+                                                    // HideFile already drops it from the shared main list.
                                                     Util.HideFile(activity, true, list.get(pos).getPath());
-                                                    list.remove(pos);
+                                                    if (list != MainActivity.audioDataModelList)
+                                                        list.remove(pos);
                                                 }
                                                 else
                                                 {

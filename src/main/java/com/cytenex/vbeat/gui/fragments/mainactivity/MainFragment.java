@@ -244,6 +244,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if(!getUserVisibleHint()){
             return;
         }
+        ((MainActivity) getActivity()).setTitle("Music");
             // && binds tighter than ||, so this fires if either list is null or if both are empty.
             if (MainActivity.audioDataModelList == null || MainActivity.videoDataModelList == null || MainActivity.audioDataModelList.size() == 0 && MainActivity.videoDataModelList.size() == 0) {
                 startActivity(new Intent(getActivity(), SplashScreen.class));
