@@ -36,7 +36,9 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     @Override
     public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
         View child = rv.findChildViewUnder(e.getX(), e.getY());
-        if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
+        // A tap that closes the list's window (a dialog) detaches it, and RecyclerView then hands
+        // the same event back through onTouchEvent: that one must not click again.
+        if (child != null && clickListener != null && rv.isAttachedToWindow() && gestureDetector.onTouchEvent(e)) {
             clickListener.onClick(child, rv.getChildAdapterPosition(child));
         }
         return false;
