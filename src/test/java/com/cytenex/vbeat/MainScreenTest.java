@@ -157,6 +157,7 @@ public class MainScreenTest {
 
     /** Swipes a row as ItemTouchHelper does once the finger leaves: its callback's onSwiped. */
     static void swipe(RecyclerView list, int position, int direction) throws Exception {
+        idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
         field.setAccessible(true);
