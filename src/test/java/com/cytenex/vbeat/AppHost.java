@@ -105,14 +105,6 @@ public class AppHost {
         instance.set(null, null);
     }
 
-    /**
-     * Empties the device's MediaStore, so a test starts from a device without the media of the last one.
-     */
-    public static void clearMedia() {
-        audios.clear();
-        videos.clear();
-    }
-
     private static String newFile(String name) throws IOException {
         File dir = new File(app().getExternalFilesDir(null), "media");
         dir.mkdirs();
