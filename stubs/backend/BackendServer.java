@@ -5,7 +5,9 @@
  * Both are served on loopback (127.0.0.1 only) on one port under the prefix /api/v1/.
  * The catalogue comes from seed.json next to this class; all other state (tokens, vendor
  * registrations, video names, category visit counts, subscriptions) lives in memory, one set per
- * server instance. Only the JDK HTTP server and Gson are used.
+ * server instance. New content is published as the catalogue's editors would, through
+ * POST playlists with {"category_id":1,"playlist":{...seed form...}}: a playlist new to the
+ * category, or more videos for the playlist of that id. Only the JDK HTTP server and Gson are used.
  */
 package backend;
 
@@ -57,6 +59,8 @@ public final class BackendServer {
     /** Body of POST preferences: {"token":"T","analytics":[{"id":3,"count":7},...]}. */
     static final class PreferencesBody { String token; List<Visit> analytics; }
     static final class Visit { Integer id; Integer count; }
+    /** Body of POST playlists: new content for a category. */
+    static final class PublishBody { int category_id; Playlist playlist; }
 
     private final Seed seed;
     private final Map<Integer, Playlist> playlistsById = new HashMap<>();
@@ -134,6 +138,7 @@ public final class BackendServer {
             case "DELETE subscriptions": return unsubscribe(one(query, "token"), one(query, "playlist_id"));
             case "GET categories/playlists": return categories(one(query, "token"), one(query, "player_id"));
             case "GET playlists/videos": return playlistVideos(one(query, "playlist_id"));
+            case "POST playlists": return publish(body);
             case "GET trending": return reply("return", true, "videos", seed.trending.stream()
                     .map(videosById::get).filter(Objects::nonNull).collect(Collectors.toList()));
             default: return null;
@@ -224,6 +229,24 @@ public final class BackendServer {
         Integer id = parseInt(playlistId);
         Playlist p = id == null ? null : playlistsById.get(id);
         return reply("return", true, "videos", p == null ? List.of() : p.videos);
+    }
+
+    // ---- catalogue editors: new playlists and videos ----
+
+    private Object publish(String body) {
+        PublishBody pub = GSON.fromJson(body, PublishBody.class);
+        Category category = seed.categories.stream().filter(c -> c.id == pub.category_id).findFirst().orElse(null);
+        if (category == null || pub.playlist == null || pub.playlist.videos == null) return reply("return", false, "data", "Invalid body");
+        Playlist known = playlistsById.get(pub.playlist.id);
+        if (known == null) {
+            category.playlists.add(pub.playlist);
+            playlistsById.put(pub.playlist.id, pub.playlist);
+        } else {
+            for (Video v : pub.playlist.videos)
+                if (known.videos.stream().noneMatch(k -> k.video_id.equals(v.video_id))) known.videos.add(v);
+        }
+        for (Video v : pub.playlist.videos) videosById.putIfAbsent(v.video_id, v);
+        return reply("return", true, "data", "Published");
     }
 
     // ---- helpers ----

@@ -402,6 +402,7 @@ public class YoutubePlaylistActivity extends AppCompatActivity implements Reques
                     // remove the playlist id by value, not by index
                     subscribedPlaylist.remove(Integer.valueOf(Integer.parseInt(playlist_id)));
                     Util.Save_PlayList_ID_For_Notifications(getApplicationContext(), subscribedPlaylist);
+                    subscribedListPosition = -1;
                     setSubscribedImage();
                 }
             }
