@@ -1,7 +1,6 @@
 package com.cytenex.vbeat;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
@@ -29,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -124,7 +124,6 @@ public class OnlineHomeTest {
     static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -257,12 +256,14 @@ public class OnlineHomeTest {
         MainActivity main = launchIn("Pakistan");
         waitFor(() -> main.findViewById(R.id.home_top_banner).getVisibility() == View.VISIBLE);
         assertTrue(MainActivity.BANNER_STRING.startsWith("data:image/png;base64,"));
+        waitFor(() -> MainActivity.youtubeHomeList.size() == 4);
         Object before = MainActivity.youtubeHomeList;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String pushId = PreferenceManager.getDefaultSharedPreferences(app()).getString("one_signal", "");
         assertEquals(36, pushId.length());
         waitFor(() -> MainActivity.youtubeHomeList != before);
-        assertEquals(4, MainActivity.youtubeHomeList.size());
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("OneSignal: ");
+        assertEquals(pushId, sent.get(sent.size() - 1).msg);
     }
 
     @Test
