@@ -58,10 +58,7 @@ public class BackgroundSyncTest {
 
     @Before
     public void device() throws Exception {
-        AppHost.setUpDevice();
-        AppHost.addAudio("Alpha", "Ann", "Pop", 180);
-        MainActivity.audioDataModelList = new ArrayList<>();
-        MainActivity.videoDataModelList = new ArrayList<>();
+        OnlineHomeTest.freshDevice();
     }
 
     static JobScheduler scheduler() {

@@ -2,6 +2,7 @@ package com.cytenex.vbeat;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -80,18 +83,23 @@ public class OnlineHomeTest {
 
     @Before
     public void device() throws Exception {
+        freshDevice();
+    }
+
+    /** A device with a song, the app started afresh: a new process holds none of an earlier test's receivers or lists. */
+    static void freshDevice() throws Exception {
         AppHost.setUpDevice();
         AppHost.addAudio("Alpha", "Ann", "Pop", 180);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         MainActivity.audioDataModelList = new ArrayList<>();
         MainActivity.videoDataModelList = new ArrayList<>();
     }
 
-    /** Launches the app on a device in the given country (null: no fix yet), location permission granted. */
+    /** Launches the app on a device in the given country, location permission granted. */
     static MainActivity launchIn(String country) {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity main = AppHost.launch();
-        if (country != null)
-            locate(country);
+        locate(country);
         return main;
     }
 
@@ -181,13 +189,28 @@ public class OnlineHomeTest {
 
     @Test
     public void regionGateKeepsWatchOnlineToPakistan() {
-        MainActivity main = launchIn(null);
+        MainActivity main = AppHost.launch();
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked[0]);
+        shadowOf(main).clearNextStartedActivities();
+        main.onRequestPermissionsResult(780, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("You Cannot use Watch Online Feature", ShadowToast.getTextOfLatestToast());
         tapWatchOnline(main);
         assertEquals("Trying to get your region. Please Wait", ShadowToast.getTextOfLatestToast());
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(780, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         locate("India");
         tapWatchOnline(main);
         assertEquals("Not Available in your region", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void trendingOpensAsAListWithoutSubscribing() {
+        YoutubePlaylistActivity trending = openPlaylist(openOnlineHome(launchIn("Pakistan")), 0, 1);
+        assertEquals("The Lost Umbrella", text(trending.getWindow().getDecorView(), R.id.youtube_playlist_title));
+        assertEquals(3, ((RecyclerView) trending.findViewById(R.id.youtube_playlist_recycler)).getAdapter().getItemCount());
+        assertEquals(View.GONE, trending.findViewById(R.id.youtube_playlist_subscribe).getVisibility());
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 
 import static com.cytenex.vbeat.OnlineHomeTest.item;
 import static com.cytenex.vbeat.OnlineHomeTest.launchIn;
@@ -45,10 +44,7 @@ public class OnlinePlayerTest {
 
     @Before
     public void device() throws Exception {
-        AppHost.setUpDevice();
-        AppHost.addAudio("Alpha", "Ann", "Pop", 180);
-        MainActivity.audioDataModelList = new ArrayList<>();
-        MainActivity.videoDataModelList = new ArrayList<>();
+        OnlineHomeTest.freshDevice();
     }
 
     /** Starts the player the given screen started, keeping its lifecycle at hand. */
