@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.vbeat.R;
 import com.cytenex.vbeat.adaptors.youtube.PlayerBottomBarAdaptor;
+import com.cytenex.vbeat.common.Util;
 import com.cytenex.vbeat.common.youtube_db.Youtube_DB_Data_Handler;
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
 import com.cytenex.vbeat.gui.youtube.playlist.YoutubePlaylistActivity;
@@ -48,6 +49,7 @@ public class YoutubePlayerActivity extends AppCompatActivity {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        MainActivity.isDarkTheme = Util.GetThemeSettings(getApplicationContext());
         setTheme(MainActivity.isDarkTheme ? R.style.DarkAppTheme : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_youtube_player);

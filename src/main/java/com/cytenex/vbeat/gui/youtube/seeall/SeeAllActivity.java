@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cytenex.vbeat.R;
 import com.cytenex.vbeat.adaptors.youtube.YoutubeHomeCategoriesAdaptor;
+import com.cytenex.vbeat.common.Util;
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
 import com.cytenex.vbeat.model.youtube_home.YoutubePlaylistModel;
 
@@ -27,6 +28,7 @@ public class SeeAllActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        MainActivity.isDarkTheme = Util.GetThemeSettings(getApplicationContext());
         setTheme(MainActivity.isDarkTheme ? R.style.DarkAppTheme : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_see_all);
