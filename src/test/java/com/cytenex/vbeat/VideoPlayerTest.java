@@ -25,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,7 +42,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VideoPlayerTest.DeviceVideoView.class)
 public class VideoPlayerTest {
+    /**
+     * A device's VideoView: a video opened by path plays only once it has been loaded (prepared).
+     */
+    @Implements(VideoView.class)
+    public static class DeviceVideoView extends ShadowVideoView {
+        private boolean prepared;
+
+        @Implementation
+        protected void setVideoPath(String path) {
+            prepared = false;
+            super.setVideoPath(path);
+        }
+
+        @Implementation
+        protected boolean isPlaying() {
+            return prepared && super.isPlaying();
+        }
+
+        void load() {
+            prepared = true;
+            getOnPreparedListener().onPrepared(null);
+        }
+    }
+
     private String first, second, third;
 
     @BeforeClass
@@ -116,6 +145,7 @@ public class VideoPlayerTest {
         MainActivity main = AppHost.launch();
         videoplayer player = openVideo(main, 1);
         VideoView view = player.findViewById(R.id.videoView);
+        ((DeviceVideoView) Shadow.extract(view)).load();
         View forward = player.findViewById(R.id.videoplayer_forward);
         View rewind = player.findViewById(R.id.videoplayer_rewind);
         forward.performClick();
@@ -131,8 +161,9 @@ public class VideoPlayerTest {
         // the player saves the position once a second while it plays
         AppHost.waitFor(() -> new DbHandler(main).getVideoFromPath(second).getLastPosition() == 10000);
         player.finish();
-        videoplayer again = openVideo(main, 1);
-        assertEquals(10000, ((VideoView) again.findViewById(R.id.videoView)).getCurrentPosition());
+        VideoView reopened = openVideo(main, 1).findViewById(R.id.videoView);
+        ((DeviceVideoView) Shadow.extract(reopened)).load();
+        assertEquals(10000, reopened.getCurrentPosition());
     }
 
     @Test
