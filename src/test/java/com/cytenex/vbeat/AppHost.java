@@ -15,8 +15,12 @@ import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.cytenex.vbeat.gui.audio.AudioPlayer;
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
 import com.cytenex.vbeat.services.AudioService;
+import com.cytenex.vbeat.services.ServiceHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
@@ -30,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -97,12 +102,27 @@ public class AppHost {
     }
 
     /**
-     * A new process for the next start: no local-broadcast receivers left over from an earlier test.
+     * A new process of the app: none of the last one's poller threads, local-broadcast receivers,
+     * service binding or static lists are left.
      */
-    public static void newProcess() throws ReflectiveOperationException {
-        java.lang.reflect.Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public static void newProcess() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getClass().getEnclosingClass() == MainActivity.class || t.getClass().getEnclosingClass() == AudioPlayer.class) {
+                t.interrupt();
+                t.join(5000);
+            }
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        ServiceHandler.serviceBound = false;
+        ServiceHandler.player = null;
+        MainActivity.audioDataModelList = new ArrayList<>();
+        MainActivity.videoDataModelList = new ArrayList<>();
+        MainActivity.audioplayerlist = new ArrayList<>();
+        MainActivity.recentlyPlayedAudioList = new ArrayList<>();
+        MainActivity.recentlyPlayedVideoList = new ArrayList<>();
+        MainActivity.musicPlaylistNameList = new ArrayList<>();
+        MainActivity.videoPlaylistNameList = new ArrayList<>();
+        MainActivity.playlistPathsHashtable = new Hashtable<>();
+        MainActivity.videoplaylistPathsHashtable = new Hashtable<>();
     }
 
     private static String newFile(String name) throws IOException {
@@ -167,10 +187,13 @@ public class AppHost {
     }
 
     /**
-     * Prepares a device: its id, the MediaStore, the storage permission and the audio service that
-     * Android would create for the app's bindService.
+     * Prepares a device for a new process of the app (with the backend stand-in running): its id,
+     * the MediaStore, the storage permission and the audio service that Android would create for
+     * the app's bindService.
      */
-    public static void setUpDevice() {
+    public static void setUpDevice() throws IOException, InterruptedException {
+        startBackend();
+        newProcess();
         clearMedia();
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2b7c9e01a34d68");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");

@@ -20,13 +20,10 @@ import com.cytenex.vbeat.gui.audio.AudioPlayer;
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
 import com.cytenex.vbeat.services.ServiceHandler;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,15 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AudioPlayerTest {
     private final List<String> videoStops = new ArrayList<>();
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppHost.startBackend();
-    }
-
     @Before
     public void device() throws Exception {
         AppHost.setUpDevice();
-        AppHost.clearMedia();
         AppHost.addAudio("Alpha", "Ann", "Pop", 180);
         AppHost.addAudio("Beta", "Bob", "Rock", 200);
         AppHost.addAudio("Gamma", "Gus", "Jazz", 150);
@@ -65,32 +56,6 @@ public class AudioPlayerTest {
         }, new IntentFilter("com.cytenex.gui.video.viewplayer"));
     }
 
-    @After
-    public void end() throws Exception {
-        endProcess();
-    }
-
-    /** Ends the app's process: its pollers, its service and the static state a new one starts without. */
-    static void endProcess() throws Exception {
-        endPollers();
-        AppHost.stopAudioService();
-        ServiceHandler.serviceBound = false;
-        ServiceHandler.player = null;
-        MainActivity.audioDataModelList = new ArrayList<>();
-        MainActivity.videoDataModelList = new ArrayList<>();
-        MainActivity.audioplayerlist = new ArrayList<>();
-        MainActivity.recentlyPlayedAudioList = new ArrayList<>();
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
-
-    /** The screens' once-a-second poller threads end when interrupted. */
-    static void endPollers() throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet())
-            if (t.getClass().getEnclosingClass() == MainActivity.class || t.getClass().getEnclosingClass() == AudioPlayer.class) {
-                t.interrupt();
-                t.join(5000);
-            }
-    }
 
     /** Taps the n-th song of Home's songs row and follows into the player. */
     static AudioPlayer playFromHome(MainActivity main, int n) {

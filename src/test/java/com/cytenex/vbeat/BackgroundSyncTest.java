@@ -19,7 +19,6 @@ import com.cytenex.vbeat.gui.youtube.playlist.YoutubePlaylistActivity;
 import com.cytenex.vbeat.services.YoutubeDataUpdateService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,11 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnlineHomeTest.DeviceGeocoder.class)
 public class BackgroundSyncTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppHost.startBackend();
-    }
-
     @Before
     public void device() throws Exception {
         OnlineHomeTest.freshDevice();

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HiddenFilesTest {
     MainActivity main;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppHost.startBackend();
-    }
 
     @Before
     public void setUp() throws Exception {

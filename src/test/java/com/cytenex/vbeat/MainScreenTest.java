@@ -33,7 +33,6 @@ import com.cytenex.vbeat.gui.mainactivity.MainActivity;
 import com.cytenex.vbeat.gui.video.videoplayer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,11 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppHost.startBackend();
-    }
-
     @Before
     public void setUp() throws Exception {
         device();
@@ -71,13 +65,7 @@ public class MainScreenTest {
 
     /** A device with four songs of four genres and two videos; no playlists from an earlier test. */
     static void device() throws Exception {
-        AppHost.newProcess();
         AppHost.setUpDevice();
-        AppHost.clearMedia();
-        MainActivity.musicPlaylistNameList.clear();
-        MainActivity.videoPlaylistNameList.clear();
-        MainActivity.playlistPathsHashtable.clear();
-        MainActivity.videoplaylistPathsHashtable.clear();
         AppHost.addAudio("Alpha", "Ann", "Pop", 180);
         AppHost.addAudio("Beta", "Bob", "Rock", 200);
         AppHost.addAudio("Gamma", "Cid", "Jazz", 220);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
@@ -23,7 +22,6 @@ import com.cytenex.vbeat.gui.youtube.seeall.SeeAllActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -76,23 +73,15 @@ public class OnlineHomeTest {
         }
     }
 
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppHost.startBackend();
-    }
-
     @Before
     public void device() throws Exception {
         freshDevice();
     }
 
-    /** A device with a song, the app started afresh: a new process holds none of an earlier test's receivers or lists. */
+    /** A device with a song. */
     static void freshDevice() throws Exception {
         AppHost.setUpDevice();
         AppHost.addAudio("Alpha", "Ann", "Pop", 180);
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        MainActivity.audioDataModelList = new ArrayList<>();
-        MainActivity.videoDataModelList = new ArrayList<>();
     }
 
     /** Launches the app on a device in the given country, location permission granted. */

@@ -15,7 +15,6 @@ import com.cytenex.vbeat.gui.youtube.player.YoutubePlayerActivity;
 import com.cytenex.vbeat.gui.youtube.playlist.YoutubePlaylistActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OnlineHomeTest.DeviceGeocoder.class)
 public class OnlinePlayerTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppHost.startBackend();
-    }
-
     @Before
     public void device() throws Exception {
         OnlineHomeTest.freshDevice();

@@ -17,9 +17,7 @@ import com.cytenex.vbeat.model.AudioDataModel;
 import com.cytenex.vbeat.services.ServiceHandler;
 import com.google.android.material.navigation.NavigationView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,23 +46,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayQueueTest {
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppHost.startBackend();
-    }
-
     @Before
     public void device() throws Exception {
         AppHost.setUpDevice();
-        AppHost.clearMedia();
         AppHost.addAudio("Alpha", "Ann", "Pop", 180);
         AppHost.addAudio("Beta", "Bob", "Rock", 200);
         AppHost.addAudio("Gamma", "Gus", "Jazz", 150);
-    }
-
-    @After
-    public void end() throws Exception {
-        AudioPlayerTest.endProcess();
     }
 
     /** Plays the n-th song from Home, then goes Back to the main screen. */
@@ -189,7 +176,7 @@ public class PlayQueueTest {
         AudioPlayer player = playFromHome(AppHost.launch(), 1);
         play(Duration.ofSeconds(42));
         click(player, R.id.play_btn);
-        AudioPlayerTest.endProcess();
+        AppHost.stopAudioService();
         AppHost.setUpDevice();
         MainActivity main = AppHost.launch();
         assertEquals(List.of("Alpha", "Beta", "Gamma"), queue());

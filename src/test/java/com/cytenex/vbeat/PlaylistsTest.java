@@ -13,7 +13,6 @@ import com.cytenex.vbeat.gui.playlists.VideoPlaylist;
 import com.cytenex.vbeat.gui.video.videoplayer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,11 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistsTest {
     MainActivity main;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppHost.startBackend();
-    }
 
     @Before
     public void setUp() throws Exception {

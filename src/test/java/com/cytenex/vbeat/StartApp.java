@@ -35,7 +35,6 @@ public class StartApp {
         // app's image threads reach it (set up first from one of them, it aborts the JVM).
         Bitmap warmUp = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         warmUp.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
-        AppHost.startBackend();
         AppHost.setUpDevice();
         AppHost.addAudio("Morning Raga", "Asha", "Pop", 215);
         AppHost.addAudio("Night Drive", "Bilal", "Electronic", 187);

@@ -19,7 +19,6 @@ import com.cytenex.vbeat.gui.video.VideoPlayerIntent;
 import com.cytenex.vbeat.gui.video.videoplayer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,11 +68,6 @@ public class VideoPlayerTest {
     }
 
     private String first, second, third;
-
-    @BeforeClass
-    public static void backend() throws Exception {
-        AppHost.startBackend();
-    }
 
     @Before
     public void device() throws Exception {
