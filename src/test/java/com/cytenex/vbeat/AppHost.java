@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -85,7 +84,7 @@ public class AppHost {
     }
 
     /** The device's media removed: the MediaStore lists no songs or videos. */
-    public static void clearMedia() {
+    private static void clearMedia() {
         audios.clear();
         videos.clear();
     }
@@ -105,7 +104,7 @@ public class AppHost {
      * A new process of the app: none of the last one's poller threads, local-broadcast receivers,
      * service binding or static lists are left.
      */
-    public static void newProcess() throws InterruptedException {
+    private static void newProcess() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t.getClass().getEnclosingClass() == MainActivity.class || t.getClass().getEnclosingClass() == AudioPlayer.class) {
                 t.interrupt();
