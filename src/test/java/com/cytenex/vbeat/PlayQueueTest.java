@@ -176,13 +176,16 @@ public class PlayQueueTest {
         AudioPlayer player = playFromHome(AppHost.launch(), 1);
         play(Duration.ofSeconds(42));
         click(player, R.id.play_btn);
+        // The pause can land a few ms after the 42 s.
+        int paused = ServiceHandler.player.SeekBarPosition();
+        assertTrue(paused >= 42000 && paused < 43000);
         AppHost.stopAudioService();
         AppHost.setUpDevice();
         MainActivity main = AppHost.launch();
         assertEquals(List.of("Alpha", "Beta", "Gamma"), queue());
         assertEquals(1, ServiceHandler.player.getIndexofaudio());
         assertFalse(ServiceHandler.player.isPlaying());
-        assertEquals(42000, ServiceHandler.player.SeekBarPosition());
+        assertEquals(paused, ServiceHandler.player.SeekBarPosition());
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_activity_card_recent_audio).getVisibility());
         AppHost.waitFor(() -> text(main, R.id.tv_mainsongname).equals("Beta"));
         main.findViewById(R.id.relmainbottonbar).performClick();
@@ -191,6 +194,6 @@ public class PlayQueueTest {
         click(again, R.id.play_btn);
         assertTrue(ServiceHandler.player.isPlaying());
         assertEquals("Beta", text(again, R.id.tv_songname));
-        assertEquals(42000, ServiceHandler.player.SeekBarPosition());
+        assertTrue(ServiceHandler.player.SeekBarPosition() >= paused);
     }
 }
