@@ -44,10 +44,7 @@ public class AudioPlayerTest {
 
     @Before
     public void device() throws Exception {
-        AppHost.setUpDevice();
-        AppHost.addAudio("Alpha", "Ann", "Pop", 180);
-        AppHost.addAudio("Beta", "Bob", "Rock", 200);
-        AppHost.addAudio("Gamma", "Gus", "Jazz", 150);
+        threeSongs();
         LocalBroadcastManager.getInstance(AppHost.app()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -56,6 +53,13 @@ public class AudioPlayerTest {
         }, new IntentFilter("com.cytenex.gui.video.viewplayer"));
     }
 
+    /** A device with three songs; shared with PlayQueueTest. */
+    static void threeSongs() throws Exception {
+        AppHost.setUpDevice();
+        AppHost.addAudio("Alpha", "Ann", "Pop", 180);
+        AppHost.addAudio("Beta", "Bob", "Rock", 200);
+        AppHost.addAudio("Gamma", "Gus", "Jazz", 150);
+    }
 
     /** Taps the n-th song of Home's songs row and follows into the player. */
     static AudioPlayer playFromHome(MainActivity main, int n) {

@@ -39,7 +39,7 @@ import static com.cytenex.vbeat.OnlineHomeTest.item;
 import static com.cytenex.vbeat.OnlineHomeTest.launchIn;
 import static com.cytenex.vbeat.OnlineHomeTest.openOnlineHome;
 import static com.cytenex.vbeat.OnlineHomeTest.openPlaylist;
-import static com.cytenex.vbeat.OnlineHomeTest.text;
+import static com.cytenex.vbeat.MainScreenTest.text;
 import static com.cytenex.vbeat.OnlineHomeTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

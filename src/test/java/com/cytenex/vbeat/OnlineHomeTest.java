@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +43,7 @@ import static com.cytenex.vbeat.AppHost.app;
 import static com.cytenex.vbeat.AppHost.follow;
 import static com.cytenex.vbeat.AppHost.settle;
 import static com.cytenex.vbeat.AppHost.waitFor;
+import static com.cytenex.vbeat.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -126,10 +126,6 @@ public class OnlineHomeTest {
 
     static RecyclerView rowList(YoutubeHomeActivity home, int row) {
         return item(home.findViewById(R.id.youtube_home_mainrecycler), row).findViewById(R.id.youtube_home_itemrecycler);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Opens playlist (row, position) of the online home and waits for its videos. */

@@ -48,10 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayQueueTest {
     @Before
     public void device() throws Exception {
-        AppHost.setUpDevice();
-        AppHost.addAudio("Alpha", "Ann", "Pop", 180);
-        AppHost.addAudio("Beta", "Bob", "Rock", 200);
-        AppHost.addAudio("Gamma", "Gus", "Jazz", 150);
+        AudioPlayerTest.threeSongs();
     }
 
     /** Plays the n-th song from Home, then goes Back to the main screen. */
