@@ -11,6 +11,7 @@ import com.cytenex.vbeat.gui.mainactivity.MainActivity;
 import com.cytenex.vbeat.gui.playlists.MusicPlaylist;
 import com.cytenex.vbeat.gui.playlists.VideoPlaylist;
 import com.cytenex.vbeat.gui.video.videoplayer;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,11 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import static com.cytenex.vbeat.MainScreenTest.count;
 import static com.cytenex.vbeat.MainScreenTest.dialog;
 import static com.cytenex.vbeat.MainScreenTest.menu;
 import static com.cytenex.vbeat.MainScreenTest.open;
+import static com.cytenex.vbeat.MainScreenTest.prefString;
 import static com.cytenex.vbeat.MainScreenTest.press;
 import static com.cytenex.vbeat.MainScreenTest.row;
 import static com.cytenex.vbeat.MainScreenTest.started;
@@ -146,6 +151,36 @@ public class PlaylistsTest {
         assertNotSame(add, dialog());
         tap(dialog().findViewById(R.id.alertdialoglist), 0);
         assertEquals(Arrays.asList(MainActivity.audioDataModelList.get(0).getPath()), MainActivity.playlistPathsHashtable.get("Gym"));
+    }
+
+    @Test
+    public void addingAnEntryAlreadyInAPlaylistThenAnotherToAnEmptyPlaylistKeepsBoth() {
+        Object[][] pages = {
+                {R.id.home_menu_musicplaylist, R.id.add_new_music_playlist, R.id.home_menu_music, R.id.allAudioFastRecycler, R.id.menuoptions, "musicplaylistpaths"},
+                {R.id.home_menu_videoplaylist, R.id.fab_addnewplaylistvideo, R.id.home_menu_video, R.id.viewallvideosrecycler, R.id.allvideomenu, "videoplaylistpaths"}};
+        for (Object[] page : pages) {
+            open(main, (int) page[0]);
+            create((int) page[1], "Late");
+            create((int) page[1], "Gym");
+            open(main, (int) page[2]);
+            RecyclerView list = main.findViewById((int) page[3]);
+            // {row, playlist}: row 0 is already in Late the second time
+            for (int[] add : new int[][]{{0, 0}, {1, 0}, {0, 0}, {1, 1}}) {
+                menu(row(list, add[0]).findViewById((int) page[4]), "Add to playlist");
+                tap(dialog().findViewById(R.id.alertdialoglist), add[1]);
+            }
+        }
+        List<String> songs = Arrays.asList(MainActivity.audioDataModelList.get(0).getPath(), MainActivity.audioDataModelList.get(1).getPath());
+        List<String> videos = Arrays.asList(MainActivity.videoDataModelList.get(0).getPath(), MainActivity.videoDataModelList.get(1).getPath());
+        Map<String, List<String>> music = new HashMap<>(), video = new HashMap<>();
+        music.put("Late", songs);
+        music.put("Gym", songs.subList(1, 2));
+        video.put("Late", videos);
+        video.put("Gym", videos.subList(1, 2));
+        assertEquals(music, MainActivity.playlistPathsHashtable);
+        assertEquals(video, MainActivity.videoplaylistPathsHashtable);
+        AppHost.waitFor(() -> music.equals(new Gson().fromJson(prefString("musicplaylistpaths"), Map.class))
+                && video.equals(new Gson().fromJson(prefString("videoplaylistpaths"), Map.class)));
     }
 
     @Test

@@ -146,10 +146,10 @@ public class Add_Remove_Playlists_Actions {
      */
     public static void AddtoPlaylist(AudioDataModel audioDataModel,int position, Context context){
         if(position<MainActivity.musicPlaylistNameList.size() && audioDataModel !=null) {
-            // Loads this playlist's paths into playlistPaths, starting empty when the name has no
-            // entry yet.
+            // Loads a copy of this playlist's paths into playlistPaths, starting empty when the name
+            // has no entry yet.
             if (MainActivity.playlistPathsHashtable.get(MainActivity.musicPlaylistNameList.get(position)) != null) {
-                MainActivity.playlistPaths = MainActivity.playlistPathsHashtable.get(MainActivity.musicPlaylistNameList.get(position));
+                MainActivity.playlistPaths = new ArrayList<>(MainActivity.playlistPathsHashtable.get(MainActivity.musicPlaylistNameList.get(position)));
             } else {
                 MainActivity.playlistPaths.clear();
             }
@@ -174,7 +174,7 @@ public class Add_Remove_Playlists_Actions {
     public static void AddVideotoPlaylist(VideoDataModel videoDataModel,int position,Context context){
         if(position<MainActivity.videoPlaylistNameList.size() && videoDataModel !=null) {
             if (MainActivity.videoplaylistPathsHashtable.get(MainActivity.videoPlaylistNameList.get(position)) != null) {
-                MainActivity.videoPlaylistPaths = MainActivity.videoplaylistPathsHashtable.get(MainActivity.videoPlaylistNameList.get(position));
+                MainActivity.videoPlaylistPaths = new ArrayList<>(MainActivity.videoplaylistPathsHashtable.get(MainActivity.videoPlaylistNameList.get(position)));
             } else {
                 MainActivity.videoPlaylistPaths.clear();
             }
