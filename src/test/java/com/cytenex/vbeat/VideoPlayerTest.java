@@ -61,6 +61,11 @@ public class VideoPlayerTest {
             return prepared && super.isPlaying();
         }
 
+        @Implementation
+        protected int getCurrentPosition() {
+            return prepared ? super.getCurrentPosition() : 0;
+        }
+
         void load() {
             prepared = true;
             getOnPreparedListener().onPrepared(null);
@@ -101,6 +106,12 @@ public class VideoPlayerTest {
         return shadowOf((VideoView) player.findViewById(R.id.videoView));
     }
 
+    /** A button of the player's media controller: "next" or "prev". */
+    private static View control(videoplayer player, String name) {
+        MediaController controller = ReflectionHelpers.getField(player.findViewById(R.id.videoView), "mMediaController");
+        return controller.findViewById(android.content.res.Resources.getSystem().getIdentifier(name, "id", "android"));
+    }
+
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -111,9 +122,8 @@ public class VideoPlayerTest {
         assertEquals(first, video(player).getVideoPath());
         assertEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
 
-        MediaController controller = ReflectionHelpers.getField(player.findViewById(R.id.videoView), "mMediaController");
-        View next = controller.findViewById(android.content.res.Resources.getSystem().getIdentifier("next", "id", "android"));
-        View prev = controller.findViewById(android.content.res.Resources.getSystem().getIdentifier("prev", "id", "android"));
+        View next = control(player, "next");
+        View prev = control(player, "prev");
         next.performClick();
         assertEquals(second, video(player).getVideoPath());
         prev.performClick();
@@ -121,13 +131,15 @@ public class VideoPlayerTest {
         assertEquals(first, video(player).getVideoPath());
         assertEquals("First Video", ShadowToast.getTextOfLatestToast());
 
-        // at the end of a video the next one starts a second later; after the last one the player closes
+        // at the end of a video the next one starts a second later, the last one too; after it the player closes
         video(player).getOnCompletionListener().onCompletion(null);
         idle(1000);
         assertEquals(second, video(player).getVideoPath());
         assertEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
         video(player).getOnCompletionListener().onCompletion(null);
         idle(1000);
+        assertEquals(third, video(player).getVideoPath());
+        assertEquals(ShadowVideoView.START, video(player).getCurrentVideoState());
         video(player).getOnCompletionListener().onCompletion(null);
         assertEquals("Last Video", ShadowToast.getTextOfLatestToast());
         assertTrue(player.isFinishing());
@@ -158,6 +170,24 @@ public class VideoPlayerTest {
         VideoView reopened = openVideo(main, 1).findViewById(R.id.videoView);
         ((DeviceVideoView) Shadow.extract(reopened)).load();
         assertEquals(10000, reopened.getCurrentPosition());
+    }
+
+    @Test
+    public void videoReachedByPreviousOrNextStartsFromItsSavedPosition() {
+        videoplayer player = openVideo(AppHost.launch(), 1);
+        VideoView view = player.findViewById(R.id.videoView);
+        DeviceVideoView device = Shadow.extract(view);
+        device.load();
+        view.seekTo(20000);
+        AppHost.waitFor(() -> MainActivity.videoplayerlist.get(1).getLastPosition() == 20000);
+
+        control(player, "prev").performClick();
+        device.load();
+        assertEquals(0, view.getCurrentPosition());
+        control(player, "next").performClick();
+        device.load();
+        assertEquals(second, video(player).getVideoPath());
+        assertEquals(20000, view.getCurrentPosition());
     }
 
     @Test

@@ -170,14 +170,12 @@ public class videoplayer extends AppCompatActivity  {
                             interstitialAd.show();
                         }
                         else{
-                            if(index + 1<MainActivity.videoplayerlist.size()) {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         player.startVideo();
                                     }
                                 }, 1000);
-                            }
                         }
                     }
                     else {
@@ -268,18 +266,18 @@ public class videoplayer extends AppCompatActivity  {
     }
 
     private void NextClick(){
-        // Counts the switch, moves the index and loads the new path and resume position. Playback
-        // stays paused so the caller decides between showing an ad and starting the video.
+        // Counts the switch, pauses, moves the index and loads the new path and resume position.
+        // Playback stays paused so the caller decides between showing an ad and starting the video.
         VideoPlayedCount++;
+        player.pauseVideo();
         index++;
         SetupVideo(index);
-        player.pauseVideo();
     }
     private void PreviousClick(){
         VideoPlayedCount++;
+        player.pauseVideo();
         index--;
         SetupVideo(index);
-        player.pauseVideo();
     }
     private void UpdateCurrentPosition() {
         // Once a second, while playing, the position is saved both to the database and to the
