@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
+import com.cytenex.vbeat.gui.youtube.NotificationActivity;
+import com.cytenex.vbeat.gui.youtube.history.YoutubeHistoryActivity;
 import com.cytenex.vbeat.gui.youtube.home.YoutubeHomeActivity;
 import com.cytenex.vbeat.gui.youtube.playlist.YoutubePlaylistActivity;
 import com.cytenex.vbeat.gui.youtube.seeall.SeeAllActivity;
@@ -170,6 +172,18 @@ public class OnlineHomeTest {
         View first = item(rowList(home, 1), 0);
         assertEquals("Acoustic Evenings", text(first, R.id.youtube_home_playlist_item_name));
         assertEquals("3+", text(first, R.id.youtube_home_playlist_count));
+    }
+
+    @Test
+    public void historyAndNotificationButtonsAreShownAndOpenTheirScreens() {
+        YoutubeHomeActivity home = openOnlineHome(launchIn("Pakistan"));
+        View history = home.findViewById(R.id.youtube_home_action_history);
+        View notifications = home.findViewById(R.id.youtube_home_action_notification);
+        assertTrue(history.isShown() && notifications.isShown());
+        history.performClick();
+        assertEquals(YoutubeHistoryActivity.class, follow(home).getClass());
+        notifications.performClick();
+        assertEquals(NotificationActivity.class, follow(home).getClass());
     }
 
     @Test
