@@ -193,7 +193,7 @@ public final class BackendServer {
             if (v == null || v.id == null || v.count == null || v.count < 0) return reply("return", false, "data", "Invalid body");
         }
         Map<Integer, Long> totals = visitsByToken.computeIfAbsent(prefs.token, t -> new HashMap<>());
-        for (Visit v : visits) totals.merge(v.id, (long) v.count, Long::sum);
+        for (Visit v : visits) totals.put(v.id, (long) v.count);
         return reply("return", true, "data", "Preferences saved");
     }
 
