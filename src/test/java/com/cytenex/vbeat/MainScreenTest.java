@@ -262,6 +262,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void homeSongRowPlaysTheSongItShowsWhenTheLibraryHasMoreThanTen() throws Exception {
+        for (String name : new String[]{"aardvark", "Foxtrot", "Golf", "Hotel", "India", "Juliet", "Kilo"})
+            AppHost.addAudio(name, "Eve", "Pop", 100);
+        MainActivity main = start();
+        RecyclerView songs = main.findViewById(R.id.audio_recycler);
+        assertEquals("Beta", text(row(songs, 1), R.id.home_audio_item_name));
+        row(songs, 1).performClick();
+        assertEquals("Beta", MainActivity.audioplayerlist.get(started(main, AudioPlayer.class).getIntExtra("index", -1)).getName());
+    }
+
+    @Test
     public void videosPageListsNewestFirstAndPlaysTheTappedVideo() {
         MainActivity main = start();
         open(main, R.id.home_menu_video);
@@ -358,7 +369,12 @@ public class MainScreenTest {
     public void fiveHeaderTapsOpenTheVendorDialogAndOnlyAKnownCodeRegisters() {
         MainActivity main = start();
         AppHost.waitFor(() -> !MainActivity.Auth_Token.isEmpty());
+        MainActivity.Auth_Token = "";
         open(main, R.id.home_menu_about);
+        // Not yet authenticated: the tap authenticates and registers nothing with an empty token
+        assertTrue(registerVendor(main, "VENDOR-001"));
+        AppHost.waitFor(() -> !MainActivity.Auth_Token.isEmpty());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(registerVendor(main, "VENDOR-999"));
         AppHost.waitFor(() -> "Invalid vendor code".equals(toast()));
         assertFalse(AboutusFragment.VendorRegistered);
@@ -369,6 +385,7 @@ public class MainScreenTest {
         assertTrue(AboutusFragment.VendorRegistered);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(AppHost.app()).getBoolean("vendor_registered", false));
         assertFalse(registerVendor(main, "VENDOR-002"));
+        assertFalse(ShadowToast.showedToast("Invalid token"));
     }
 
     /** Taps the About header five times; when the dialog opens, registers the code. */

@@ -1,5 +1,6 @@
 package com.cytenex.vbeat;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 
@@ -181,6 +182,32 @@ public class PlaylistsTest {
         assertEquals(video, MainActivity.videoplaylistPathsHashtable);
         AppHost.waitFor(() -> music.equals(new Gson().fromJson(prefString("musicplaylistpaths"), Map.class))
                 && video.equals(new Gson().fromJson(prefString("videoplaylistpaths"), Map.class)));
+    }
+
+    @Test
+    public void removingARowAfterAHiddenEntryRemovesThatRowsPath() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit().putString("hide_password", "secret1").apply();
+        Object[][] pages = {
+                {R.id.home_menu_musicplaylist, R.id.add_new_music_playlist, R.id.home_menu_music, R.id.allAudioFastRecycler, R.id.menuoptions, R.id.frag_music_playlist_recycler, R.id.playlistrecycler},
+                {R.id.home_menu_videoplaylist, R.id.fab_addnewplaylistvideo, R.id.home_menu_video, R.id.viewallvideosrecycler, R.id.allvideomenu, R.id.videoplaylistnameRecycler, R.id.videoplaylistrecycler}};
+        for (Object[] page : pages) {
+            boolean music = page == pages[0];
+            String hidden = music ? MainActivity.audioDataModelList.get(0).getPath() : MainActivity.videoDataModelList.get(0).getPath();
+            open(main, (int) page[0]);
+            create((int) page[1], "Road");
+            open(main, (int) page[2]);
+            RecyclerView list = main.findViewById((int) page[3]);
+            for (int add : new int[]{0, 1}) {
+                menu(row(list, add).findViewById((int) page[4]), "Add to playlist");
+                tap(dialog().findViewById(R.id.alertdialoglist), 0);
+            }
+            menu(row(list, 0).findViewById((int) page[4]), "Hide");
+            open(main, (int) page[0]);
+            row(main.findViewById((int) page[5]), 0).performClick();
+            Activity playlist = AppHost.follow(main);
+            swipe(playlist.findViewById((int) page[6]), 0, ItemTouchHelper.LEFT);
+            assertEquals(Collections.singletonList(hidden), (music ? MainActivity.playlistPathsHashtable : MainActivity.videoplaylistPathsHashtable).get("Road"));
+        }
     }
 
     @Test

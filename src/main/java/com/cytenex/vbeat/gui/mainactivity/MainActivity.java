@@ -388,6 +388,10 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     @Override
     protected void onDestroy() {
         Log.d("MainActivity: ", "Ondestroy");
+        // A recreated activity starts its own poller on resume.
+        if (thread != null) {
+            thread.interrupt();
+        }
         super.onDestroy();
     }
 

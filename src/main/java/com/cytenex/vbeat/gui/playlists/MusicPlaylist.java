@@ -163,14 +163,14 @@ public class MusicPlaylist extends AppCompatActivity {
 
     /**
      * The parameter is the row index; this.position is the playlist index. The row is dropped from
-     * the shown list and from the stored path list, and then the playlist is saved. An emptied
-     * playlist closes the screen.
+     * the shown list and its path from the stored path list, and then the playlist is saved. An
+     * emptied playlist closes the screen.
      */
     private void RemoveSongFromPlaylist(int position){
-        musicplaylist.remove(position);
+        String path = musicplaylist.remove(position).getPath();
 
         musicPlaylistAdaptor.notifyDataSetChanged();
-        MainActivity.playlistPathsHashtable.get(MainActivity.musicPlaylistNameList.get(this.position)).remove(position);
+        MainActivity.playlistPathsHashtable.get(MainActivity.musicPlaylistNameList.get(this.position)).remove(path);
 
         Toast.makeText(getApplicationContext(), "Music removed from playlist", Toast.LENGTH_SHORT).show();
         new Add_Remove_Playlists_Actions.SavePlaylist().execute(this, this.position);

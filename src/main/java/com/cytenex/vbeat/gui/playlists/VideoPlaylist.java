@@ -136,15 +136,15 @@ public class VideoPlaylist extends AppCompatActivity {
     }
 
     /**
-     * position is the row index, while this.position selects the playlist in the name list. Both
-     * the shown list and the stored paths lose that index, the playlist is saved, and the screen
-     * closes when nothing is left.
+     * position is the row index, while this.position selects the playlist in the name list. The
+     * shown list loses that row and the stored paths its path, the playlist is saved, and the
+     * screen closes when nothing is left.
      */
     private void RemoveVideoFromPlaylist(int position) {
-        videoplaylist.remove(position);
+        String path = videoplaylist.remove(position).getPath();
 
         videoPlaylistAdaptor.notifyDataSetChanged();
-        MainActivity.videoplaylistPathsHashtable.get(MainActivity.videoPlaylistNameList.get(this.position)).remove(position);
+        MainActivity.videoplaylistPathsHashtable.get(MainActivity.videoPlaylistNameList.get(this.position)).remove(path);
 
         Toast.makeText(getApplicationContext(), "Music removed from playlist", Toast.LENGTH_SHORT).show();
         new Add_Remove_Playlists_Actions.SaveVideoPlaylist().execute(this, this.position);

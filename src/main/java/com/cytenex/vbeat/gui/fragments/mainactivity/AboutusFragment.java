@@ -114,14 +114,14 @@ public class AboutusFragment extends Fragment {
                     if (SplashScreen.isNetworkConnected(context)) {
                         // With a token already held, the code is registered directly. Otherwise
                         // the device is first authenticated with its ANDROID_ID, and registration
-                        // follows in this same tap only if Auth_Token is non-null right after that
+                        // follows in this same tap only if Auth_Token is non-empty right after that
                         // call.
                         if (!MainActivity.Auth_Token.isEmpty()) {
                             ApiRequestsMethods.RegisterVendor(context,Vendor_code);
                         } else {
                             final String DeviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                             ApiRequestsMethods.FirstTimeAuth(context, DeviceId);
-                            if (MainActivity.Auth_Token != null) {
+                            if (!MainActivity.Auth_Token.isEmpty()) {
                                 ApiRequestsMethods.RegisterVendor(getActivity(),Vendor_code);
                             }
                         }

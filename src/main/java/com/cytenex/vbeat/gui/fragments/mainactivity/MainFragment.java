@@ -177,6 +177,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView registers it again.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(SyncCompletedBroadcast);
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;

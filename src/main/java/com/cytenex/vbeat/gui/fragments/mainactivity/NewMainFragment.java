@@ -219,18 +219,18 @@ public class NewMainFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view, int position) {
 
-                // The position indexes MainActivity.audioDataModelList, so the same list is used
+                // The position indexes homeMusicList, so the same list is used
                 // here for the file check and below for the player queue.
-                if (Util.isFileAvailable(MainActivity.audioDataModelList.get(position).getPath())) {
+                if (Util.isFileAvailable(homeMusicList.get(position).getPath())) {
                     Intent intent = new Intent(getActivity(), AudioPlayer.class);
                     intent.putExtra("index", position);
-                    MainActivity.audioplayerlist = new ArrayList<>(MainActivity.audioDataModelList);
+                    MainActivity.audioplayerlist = new ArrayList<>(homeMusicList);
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "Song not available/or it is deleted", Toast.LENGTH_SHORT).show();
                     // For a missing file, drop its row from the database and re-read the home
                     // lists. The row then disappears from this screen.
-                    dbHandler.RemoveDeletedMusicFiles(MainActivity.audioDataModelList.get(position));
+                    dbHandler.RemoveDeletedMusicFiles(homeMusicList.get(position));
                     LoadMusicVideoLists();
                 }
             }
@@ -255,18 +255,18 @@ public class NewMainFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(View view, int position) {
 
-                if (Util.isFileAvailable(MainActivity.videoDataModelList.get(position).getPath())) {
+                if (Util.isFileAvailable(homeVideoList.get(position).getPath())) {
                     // Pause the music
                     Util.Broadcast_PauseSong(getActivity());
                     Intent intent = new Intent(getActivity(), videoplayer.class);
                     intent.putExtra("index", position);
                     // The video player reads MainActivity.videoplayerlist with "index" pointing
                     // into this copy.
-                    MainActivity.videoplayerlist = new ArrayList<>(MainActivity.videoDataModelList);
+                    MainActivity.videoplayerlist = new ArrayList<>(homeVideoList);
                     startActivity(intent);
                 } else {
                     Toast.makeText(getActivity(), "Video not available/or it is deleted", Toast.LENGTH_SHORT).show();
-                    dbHandler.RemoveDeletedVideoFiles(MainActivity.videoDataModelList.get(position));
+                    dbHandler.RemoveDeletedVideoFiles(homeVideoList.get(position));
                     LoadMusicVideoLists();
                 }
             }
@@ -425,6 +425,15 @@ public class NewMainFragment extends Fragment implements View.OnClickListener {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView registers the three receivers again.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(SyncCompletedBroadcast);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(YoutubeCategoriesLoadBroadcast);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(OneSignalLoadBroadcast);
     }
 
     @Override
