@@ -61,6 +61,7 @@ public class Youtube_DB_Data_Handler {
                 playlists.add(Ptemp);
 
             }
+            c.close();
         }
         return playlists;
     }
@@ -179,6 +180,7 @@ public class Youtube_DB_Data_Handler {
                         Tlist.add(temP);
 
                     }
+                    x.close();
                 }
 
                 // The list index matches the cursor position because exactly one category is added
@@ -187,6 +189,7 @@ public class Youtube_DB_Data_Handler {
                 categoriesModelList.get(c.getPosition()).setPlaylists(Tlist);
 
             }
+            c.close();
         }
         return categoriesModelList;
 
@@ -408,6 +411,7 @@ public class Youtube_DB_Data_Handler {
             while (c.moveToNext()) {
                 Flag = true;
             }
+            c.close();
         }
         return Flag;
 
@@ -478,10 +482,10 @@ public class Youtube_DB_Data_Handler {
         {
             while(tempList.size() > 10)
             {
-                // This trims from the head of the loaded list, the opposite end from
-                // Store_Notification_InDatabase. With 13 loaded, indexes 0 to 2 are removed and 10
-                // remain.
-                tempList.remove(0);
+                // This trims from the tail of the loaded list, where the oldest entries are, as
+                // Store_Notification_InDatabase does. With 13 loaded, indexes 10 to 12 are removed
+                // and 10 remain.
+                tempList.remove(tempList.size() - 1);
             }
         }
 
@@ -490,10 +494,11 @@ public class Youtube_DB_Data_Handler {
         // exist in the table.
         db.execSQL("delete from notifications");
 
-        for(int l = 0; l < tempList.size(); l++)
+        for(int l = tempList.size() - 1; l >= 0; l--)
         {
             ContentValues cv = new ContentValues();
             cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_PLAYLISTID,tempList.get(l).getId());
+            cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_CATEGORYID,tempList.get(l).getCategoryID());
             cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_DESCRIPTION,tempList.get(l).getDescription());
             cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_TITLE,tempList.get(l).getTitle());
             cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_THUMBNAIL,tempList.get(l).getThumbnail());
@@ -566,10 +571,11 @@ public class Youtube_DB_Data_Handler {
         // that entry is gone, because the delete has already run.
         db.execSQL("delete from notifications");
 
-      for(int l = 0; l < tempList.size(); l++)
+      for(int l = tempList.size() - 1; l >= 0; l--)
         {
             ContentValues cv = new ContentValues();
             cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_PLAYLISTID,tempList.get(l).getId());
+            cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_CATEGORYID,tempList.get(l).getCategoryID());
             cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_DESCRIPTION,tempList.get(l).getDescription());
             cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_TITLE,tempList.get(l).getTitle());
             cv.put(YoutubeDBStructure.AVEntry.NOTIFICATION_COLUMN_THUMBNAIL,tempList.get(l).getThumbnail());
@@ -593,10 +599,10 @@ public class Youtube_DB_Data_Handler {
         db = youtubeDbHelper.getWritableDatabase();
         List<YoutubeNotificationModel> tempList = new ArrayList<>(Load_Notifications_FromDatabase());
         // Marking seen is done by deleting every row and reinserting each one with seen set to
-        // true. Rows are written back in the reversed order produced by the load.
+        // true. Rows are written back from the end of the loaded list, so the stored order stays.
         db.execSQL("delete from notifications");
 
-        for(int l = 0; l < tempList.size(); l++)
+        for(int l = tempList.size() - 1; l >= 0; l--)
         {
             tempList.get(l).setSeen(true);
 
@@ -634,6 +640,7 @@ public class Youtube_DB_Data_Handler {
             {
                 count++;
             }
+            c.close();
         }
         return count;
     }
@@ -654,6 +661,7 @@ public class Youtube_DB_Data_Handler {
             {
                 flag = true;
             }
+            c.close();
         }
         return flag;
     }
@@ -694,11 +702,12 @@ public class Youtube_DB_Data_Handler {
                     Ntemp.setVideos_count(c.getInt(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_COLUMN_VIDEO_COUNT)));
                 }
 
-                // Inserting at index 0 reverses the order in which the query yields rows. The
-                // rewrite methods then insert rows in list order, so each load-and-rewrite cycle
-                // flips the stored order again.
+                // Inserting at index 0 reverses the order in which the query yields rows, so the
+                // newest row comes first. The rewrite methods insert rows from the end of the list,
+                // so each load-and-rewrite cycle keeps the stored order.
                 results.add(0,Ntemp);
             }
+            c.close();
         }
         return results;
     }
@@ -776,6 +785,7 @@ public class Youtube_DB_Data_Handler {
                     counter++;
                 }
             }
+            c.close();
         }
         return templst;
     }
