@@ -65,7 +65,7 @@ public class BackgroundSyncTest {
         assertEquals(YoutubeDataUpdateService.class.getName(), job.getService().getClassName());
         scheduler().cancel(0);
         Object before = MainActivity.youtubeHomeList;
-        assertTrue(Robolectric.buildService(YoutubeDataUpdateService.class).create().get().onStartJob(null));
+        assertFalse(Robolectric.buildService(YoutubeDataUpdateService.class).create().get().onStartJob(null));
         waitFor(() -> MainActivity.youtubeHomeList != before);
     }
 
@@ -127,6 +127,23 @@ public class BackgroundSyncTest {
         assertEquals(View.VISIBLE, item(list, 0).findViewById(R.id.youtube_notification_icon).getVisibility());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals(View.GONE, openOnlineHome(main).findViewById(R.id.youtube_home_action_notification_dot_rel).getVisibility());
+    }
+
+    @Test
+    public void notificationScreenKeepsTheTenNewest() throws Exception {
+        MainActivity main = launchIn("Pakistan");
+        openPlaylist(openOnlineHome(main), 1, 0);
+        runSync();
+        runSync();
+        waitFor(() -> preferences().contains("1"));
+        for (int id = 50; id <= 60; id++) {
+            http("POST", "playlists", "{\"category_id\":1,\"playlist\":{\"id\":" + id + ",\"title\":\"New " + id + "\",\"videos\":[]}}");
+            if (id >= 59) runSync(); // ten new playlists, then one more
+        }
+        List<String> kept = titles(Robolectric.buildActivity(NotificationActivity.class).setup().get().findViewById(R.id.notification_recycler));
+        assertEquals(10, kept.size());
+        assertTrue(kept.contains("New 60"));
+        assertFalse(kept.contains("New 50"));
     }
 
     @Test

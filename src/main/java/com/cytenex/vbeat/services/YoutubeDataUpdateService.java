@@ -37,8 +37,8 @@ public class YoutubeDataUpdateService extends JobService {
 
         // The job reschedules itself after each run.
         Util.scheduleJob(getApplicationContext()); // reschedule the job
-        // Returning true marks the job as still running.
-        return true;
+        // The requests above run on their own, so the job is done once they are started.
+        return false;
 }
 
     @Override
