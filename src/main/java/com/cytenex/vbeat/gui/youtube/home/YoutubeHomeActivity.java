@@ -167,6 +167,7 @@ public class YoutubeHomeActivity extends AppCompatActivity implements RequestsFu
                     Toast.makeText(getApplicationContext(), "Something went wrong. Please Try Again", Toast.LENGTH_SHORT).show();
                 // On failure the screen leaves through onBackPressed, so its task-stack handling
                 // applies here too.
+                progressDialog.dismiss();
                 onBackPressed();
             }
         }else if(requestType.equalsIgnoreCase("trending")){
@@ -178,6 +179,7 @@ public class YoutubeHomeActivity extends AppCompatActivity implements RequestsFu
                     Toast.makeText(getApplicationContext(), "Network Issue. Please Try Again", Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(getApplicationContext(), "Something went wrong. Please Try Again", Toast.LENGTH_SHORT).show();
+                progressDialog.dismiss();
                 onBackPressed();
             }
         }

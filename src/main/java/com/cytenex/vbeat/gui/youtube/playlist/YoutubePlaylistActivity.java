@@ -385,9 +385,9 @@ public class YoutubePlaylistActivity extends AppCompatActivity implements Reques
         else if (type.equalsIgnoreCase("unsubscribe"))
         {
             if (success) {
-                // remove(int) here removes by index, not by value. The size check keeps that index
-                // below the list size.
-                if (subscribedListPosition < subscribedPlaylist.size()) {
+                // remove(int) here removes by index, not by value. The checks keep that index within
+                // the list; once a first success has set it to -1, a second one removes nothing.
+                if (subscribedListPosition > -1 && subscribedListPosition < subscribedPlaylist.size()) {
                     subscribedPlaylist.remove(subscribedListPosition);
                     Util.Save_PlayList_ID_For_Notifications(getApplicationContext(), subscribedPlaylist);
                     subscribedListPosition = -1;
@@ -431,6 +431,12 @@ public class YoutubePlaylistActivity extends AppCompatActivity implements Reques
     @Override
     protected void onActivityResult(int requestCode,int resultCode,@Nullable Intent data)
     {
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 
 
