@@ -23,8 +23,8 @@ import com.cytenex.vbeat.model.AudioDataModel;
 import java.util.List;
 
 /**
- * Row of recently played tracks showing album art and title. The holders here set no click
- * handler.
+ * Row of recently played tracks showing album art and title. A tap reaches the listener set
+ * before the holders were created.
  */
 public class HomeRecentAudioAdaptor extends RecyclerView.Adapter<HomeRecentAudioAdaptor.HomeRecentAudioHolder> {
     private ClickListener mListener;
@@ -98,6 +98,17 @@ public class HomeRecentAudioAdaptor extends RecyclerView.Adapter<HomeRecentAudio
                 tv_name = (TextView) itemView.findViewById(R.id.home_recent_audio_item_name);
                 tv_img = (ImageView) itemView.findViewById(R.id.home_recent_audio_item_image);
 
+                itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            // Skips clicks on a row that is mid-removal or not yet laid out.
+                            int pos = getAdapterPosition();
+                            if (pos != RecyclerView.NO_POSITION)
+                                listener.onClick(itemView, pos);
+                        }
+                    }
+                });
         }
 
 

@@ -54,7 +54,7 @@ public class HomeYoutubeGenreAdaptor extends RecyclerView.Adapter<HomeYoutubeGen
 
     /**
      * Trending items use their own placeholder. Other items are shown only when they carry at
-     * least one playlist. An item with neither gets no text or image in this call.
+     * least one playlist. An item with neither is shown blank, with the layout's placeholder.
      */
     @Override
     public void onBindViewHolder(@NonNull HomeYoutubeGenreAdaptor.HomeYoutubeGenreHolder holder, int position) {
@@ -75,6 +75,11 @@ public class HomeYoutubeGenreAdaptor extends RecyclerView.Adapter<HomeYoutubeGen
                     .load(list.get(position).getImage())
                     .placeholder(R.drawable.placeholder)
                     .into(holder.iv);
+        }
+        else
+        {
+            holder.tv_name.setText("");
+            Glide.with(activity).load(R.drawable.youtube_placeholder).into(holder.iv);
         }
 
     }
@@ -126,9 +131,10 @@ public class HomeYoutubeGenreAdaptor extends RecyclerView.Adapter<HomeYoutubeGen
 
                                 Util.Broadcast_PauseSong(activity);
                                 // The playlists are copied into an ArrayList and turned into a
-                                // JSON string by Gson for the "list" extra. The category name and
-                                // image path go beside it.
-                                ArrayList<?> locallist = new ArrayList<>(list.get(pos).getPlaylists());
+                                // JSON string by Gson for the "list" extra; a category the server
+                                // sent without playlists goes out as an empty list. The category
+                                // name and image path go beside it.
+                                ArrayList<?> locallist = list.get(pos).getPlaylists() == null ? new ArrayList<>() : new ArrayList<>(list.get(pos).getPlaylists());
 
 
                                 String playlistlist = (new Gson()).toJson(locallist);

@@ -64,8 +64,13 @@ public class PlaylistAdaptor extends RecyclerView.Adapter<PlaylistAdaptor.Playli
     public void onBindViewHolder(@NonNull PlaylistAdaptor.PlaylistHolder holder, int position) {
         holder.tv_name.setText(list.get(position));
 
-        // Holders are recycled, so all five covers are cleared first. Otherwise a playlist with
-        // fewer matches would show another playlist's art.
+        // Holders are recycled, so all five covers are cleared first, and their pending loads
+        // cancelled. Otherwise a playlist with fewer matches would show another playlist's art.
+        Glide.with(activity).clear(holder.iv_image);
+        Glide.with(activity).clear(holder.iv_image1);
+        Glide.with(activity).clear(holder.iv_image2);
+        Glide.with(activity).clear(holder.iv_image3);
+        Glide.with(activity).clear(holder.iv_image4);
         holder.iv_image.setImageDrawable(null);
         holder.iv_image1.setImageDrawable(null);
         holder.iv_image2.setImageDrawable(null);

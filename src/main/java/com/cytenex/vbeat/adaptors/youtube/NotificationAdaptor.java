@@ -126,6 +126,8 @@ public class NotificationAdaptor extends RecyclerView.Adapter<NotificationAdapto
         }
         else if(list.get(position).getDurationInMin()!=null){
             holder.videos_count_rel.setVisibility(View.GONE);
+            holder.likes_linear.setVisibility(View.VISIBLE);
+            holder.tv_duration.setVisibility(View.VISIBLE);
             holder.tv_duration.setText(Util.SecToMin(list.get(position).getDurationInMin()));
             holder.tv_likes.setText(list.get(position).getLikes());
             holder.tv_views.setText(list.get(position).getViews());

@@ -75,13 +75,16 @@ public class YoutubeHomeMainAdaptor extends RecyclerView.Adapter<YoutubeHomeMain
             if (list.get(position).getPlaylists()!=null&&list.get(position).getPlaylists().size() > 0) {
 
                 Glide.with(activity).load(list.get(position).getImage()).placeholder(R.drawable.placeholder).into(holder.iv_category);
+            } else {
+                // A category with no playlists shows none, and the layout's placeholder image, in
+                // place of what the recycled holder last showed.
+                Glide.with(activity).load(R.drawable.youtube_placeholder).into(holder.iv_category);
+                holder.recyclerView.setAdapter(null);
             }
         }
 
-        // This also runs for trending rows. A trending category that has playlists ends up showing
-        // them, because this adaptor is set last. A row with null or empty playlists sets no
-        // adaptor here and keeps whatever the recycled holder last showed.
-        if (list.get(position).getPlaylists()!=null&&list.get(position).getPlaylists().size() > 0) {
+        // Trending rows keep the trending adaptor set above, even when they carry playlists.
+        if (!list.get(position).isTrending() && list.get(position).getPlaylists()!=null&&list.get(position).getPlaylists().size() > 0) {
 
             // The holder's lists are reused on every bind. Clearing the temp list keeps playlists
             // from the previously bound row out of this one.

@@ -66,12 +66,14 @@ public class YoutubePlaylistAdaptor extends RecyclerView.Adapter<YoutubePlaylist
         // Shown with a suffix, for example 1200 becomes "1200 views".
         holder.tv_views.setText(list.get(position).getStats().getViewCount() + " views");
 
-        // The duration is only written when present. Otherwise a recycled holder keeps the
-        // previous row's duration text.
+        // The duration is only written when present; otherwise it is emptied, so a recycled
+        // holder does not keep the previous row's duration text.
         if(list.get(position).getDurationInMin()!=null){
             // intValue drops any fraction before formatting.
             holder.tv_duration.setText(Util.SecToMin(list.get(position).getDurationInMin().intValue()));
 
+        }else {
+            holder.tv_duration.setText("");
         }
         // Null and empty descriptions both fall back to "No Description", so this text is always
         // reset on rebind.
