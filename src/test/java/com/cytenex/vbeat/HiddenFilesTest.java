@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
+import com.cytenex.vbeat.services.ServiceHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,5 +141,18 @@ public class HiddenFilesTest {
         swipe(hiddenVideos, 0, ItemTouchHelper.LEFT);
         assertEquals(0, count(hiddenVideos));
         assertEquals(2, MainActivity.videoDataModelList.size());
+    }
+
+    @Test
+    public void hidingASongQueuedBeforeThePlayingOneKeepsThePlayerOnIt() {
+        open(main, R.id.home_menu_hidden);
+        setPassword("secret1", "secret1");
+        AudioPlayerTest.playFromHome(main, 1).onBackPressed();
+        AppHost.resume(main);
+        open(main, R.id.home_menu_music);
+        menu(row(main.findViewById(R.id.allAudioFastRecycler), 0).findViewById(R.id.menuoptions), "Hide");
+        assertEquals(3, MainActivity.audioplayerlist.size());
+        assertEquals("Beta", MainActivity.audioplayerlist.get(ServiceHandler.player.getIndexofaudio()).getName());
+        assertTrue(ServiceHandler.player.isPlaying());
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -192,5 +193,21 @@ public class PlayQueueTest {
         assertTrue(ServiceHandler.player.isPlaying());
         assertEquals("Beta", text(again, R.id.tv_songname));
         assertTrue(ServiceHandler.player.SeekBarPosition() >= paused);
+    }
+
+    @Test
+    public void restartResumesTheSavedSongWhenAnEarlierOneIsGone() throws Exception {
+        AudioPlayer player = playFromHome(AppHost.launch(), 1);
+        play(Duration.ofSeconds(5));
+        click(player, R.id.play_btn);
+        String alpha = MainActivity.audioplayerlist.get(0).getPath();
+        AppHost.stopAudioService();
+        AppHost.setUpDevice();
+        assertTrue(new File(alpha).delete());
+        AppHost.addAudio("Beta", "Bob", "Rock", 200);
+        AppHost.addAudio("Gamma", "Gus", "Jazz", 150);
+        AppHost.launch();
+        assertEquals(List.of("Beta", "Gamma"), queue());
+        assertEquals(0, ServiceHandler.player.getIndexofaudio());
     }
 }

@@ -77,6 +77,7 @@ public class Add_Remove_Playlists_Actions {
                             // name list a second time.
                             if(MainActivity.musicPlaylistNameList.contains(playlistName)){
                                 AddtoPlaylist(audiolist.get(position),MainActivity.musicPlaylistNameList.indexOf(playlistName),context);
+                                dialog.dismiss();
                             }else{
                                 // The name is appended before AddtoPlaylist so that indexOf can
                                 // find it. SavePref stores the names as a HashSet, so their order

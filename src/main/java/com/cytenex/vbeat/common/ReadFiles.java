@@ -204,6 +204,9 @@ public class ReadFiles {
     public class UpdateAudioFromStorage extends AsyncTask<Void, Void, Boolean> {
 
         boolean isNewSongAdded=false;
+        // The stored songs whose files exist. MainActivity's list is shown by the screens, so it
+        // is refilled from this one on the main thread, in onPostExecute.
+        List<AudioDataModel> storedAudioList = new ArrayList<>();
 
         @Override
         protected Boolean doInBackground(Void... voids) {
@@ -211,7 +214,7 @@ public class ReadFiles {
             // Local copy shadowing the field; it is shrunk during the loop. The field is reached
             // through ReadFiles.this.
             List<AudioDataModel> tempaudioDataModelList = new ArrayList<>(audioDataModelList1);
-            MainActivity.audioDataModelList.clear();
+            storedAudioList.clear();
             ReadFiles.this.tempaudioDataModelList.clear();
             if(tempaudioDataModelList.size()>0) {
                 Collections.sort(tempaudioDataModelList, AudioDataModel.SongNameComparator);
@@ -222,7 +225,7 @@ public class ReadFiles {
                     String songPath = tempaudioDataModelList.get(i).getPath();
                     File tempfile = new File(songPath);
                     if (tempfile.exists()) {
-                        MainActivity.audioDataModelList.add(tempaudioDataModelList.get(i));
+                        storedAudioList.add(tempaudioDataModelList.get(i));
                         tempaudioDataModelList.remove(i);
                     }
                     else{
@@ -255,8 +258,8 @@ public class ReadFiles {
 
                     // Linear search per row, so the cost grows with rows times listed songs.
                     isDuplicatePath = false;
-                    for (int i = 0; i < MainActivity.audioDataModelList.size(); i++) {
-                        if (MainActivity.audioDataModelList.get(i).getPath().equals(cursor.getString(0).trim())) {
+                    for (int i = 0; i < storedAudioList.size(); i++) {
+                        if (storedAudioList.get(i).getPath().equals(cursor.getString(0).trim())) {
                             isDuplicatePath = true;
                             break;
                         }
@@ -271,13 +274,16 @@ public class ReadFiles {
                             // wins.
                             Uri genreuri = MediaStore.Audio.Genres.getContentUriForAudioId("external", Integer.parseInt(cursor.getString(6)));
                             Cursor gcursor = context.getContentResolver().query(genreuri, genreProjection, null, null, null);
-                            int ngenreIndex = gcursor.getColumnIndexOrThrow(MediaStore.Audio.GenresColumns.NAME);
-                            if (gcursor.moveToFirst()) {
-                                do {
-                                    gname = gcursor.getString(ngenreIndex);
-                                } while (gcursor.moveToNext());
+                            // Without a genre cursor the song is still listed, with no genre.
+                            if (gcursor != null) {
+                                int ngenreIndex = gcursor.getColumnIndexOrThrow(MediaStore.Audio.GenresColumns.NAME);
+                                if (gcursor.moveToFirst()) {
+                                    do {
+                                        gname = gcursor.getString(ngenreIndex);
+                                    } while (gcursor.moveToNext());
+                                }
+                                gcursor.close();
                             }
-                            gcursor.close();
 
                             // Column 5 is the duration in milliseconds. A null or unparsable value
                             // throws, and the catch below skips the row silently.
@@ -332,6 +338,8 @@ public class ReadFiles {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            MainActivity.audioDataModelList.clear();
+            MainActivity.audioDataModelList.addAll(storedAudioList);
 
             if(result) {
                 // A new row joins the shared list only if its file exists when this runs.
@@ -369,12 +377,14 @@ public class ReadFiles {
      */
     public class UpdateVideoFromStorage extends AsyncTask<Void, Void, Boolean> {
         Boolean isNewVideoAdded=false;
+        // Filled here and copied into MainActivity's list on the main thread, as for audios.
+        List<VideoDataModel> storedVideoList = new ArrayList<>();
 
         @Override
         protected Boolean doInBackground(Void... voids) {
 
             tempvideoDataModelList.clear();
-            MainActivity.videoDataModelList.clear();
+            storedVideoList.clear();
             List<VideoDataModel> videoDataModelList1=dbHandler.getAllVideos(0);
             List<VideoDataModel> videoDataModelList = new ArrayList<>(videoDataModelList1);
             if(videoDataModelList.size()>0){
@@ -384,7 +394,7 @@ public class ReadFiles {
                     String filename = videoDataModelList.get(i).getPath();
                     File tempfile = new File(filename);
                     if (tempfile.exists()) {
-                        MainActivity.videoDataModelList.add(videoDataModelList.get(i));
+                        storedVideoList.add(videoDataModelList.get(i));
                         videoDataModelList.remove(i);
                     } else {
                         i++;
@@ -406,8 +416,8 @@ public class ReadFiles {
 
                     isDuplicateVideoPath = false;
                     try {
-                        for (int i = 0; i < MainActivity.videoDataModelList.size(); i++) {
-                            if (MainActivity.videoDataModelList.get(i).getPath().equals(cursor.getString(0))) {
+                        for (int i = 0; i < storedVideoList.size(); i++) {
+                            if (storedVideoList.get(i).getPath().equals(cursor.getString(0))) {
                                 isDuplicateVideoPath = true;
                                 break;
                             }
@@ -439,7 +449,7 @@ public class ReadFiles {
                                 // Inserted at the front, but the sort after the loop decides the
                                 // final order of the shared list.
                                 tempvideoDataModelList.add(0,t);
-                                MainActivity.videoDataModelList.add(0,t);
+                                storedVideoList.add(0,t);
                                 if (!isfirsttime) {
                                     isNewVideoAdded = true;
                                 }
@@ -451,7 +461,7 @@ public class ReadFiles {
 
                 }
 
-                Collections.sort(MainActivity.videoDataModelList, VideoDataModel.VideoDateComparator);
+                Collections.sort(storedVideoList, VideoDataModel.VideoDateComparator);
                 cursor.close();
                 if(tempvideoDataModelList.size()>0) {
                     return true;
@@ -465,6 +475,8 @@ public class ReadFiles {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
+            MainActivity.videoDataModelList.clear();
+            MainActivity.videoDataModelList.addAll(storedVideoList);
 
 
             if(result) {

@@ -529,6 +529,9 @@ public class Util {
                             Util.Broadcast_SongHide(activity, ServiceHandler.player.getIndexofaudio());
                         }else{
                             MainActivity.audioplayerlist.remove(i);
+                            // An entry before the playing one shifts it down by one.
+                            if(i < ServiceHandler.player.getIndexofaudio())
+                                ServiceHandler.player.setIndexofaudio(ServiceHandler.player.getIndexofaudio()-1);
                         }
                     } else {
                         i++;
@@ -831,9 +834,9 @@ public class Util {
         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
         try {
             List<Address> address = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-            // An empty string is returned when no address is found or the lookup throws
-            // IOException. The country name itself may still be null.
-            if (address.size() > 0) {
+            // An empty string is returned when no address is found (a null or empty list) or the
+            // lookup throws IOException. The country name itself may still be null.
+            if (address != null && address.size() > 0) {
                 country=address.get(0).getCountryName();
             }
         } catch (IOException e) {

@@ -212,6 +212,10 @@ public class AudioService extends Service implements MediaPlayer.OnCompletionLis
         return index;
     }
 
+    public void setIndexofaudio(int index) {
+        this.index = index;
+    }
+
     public boolean isPlaying() {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }

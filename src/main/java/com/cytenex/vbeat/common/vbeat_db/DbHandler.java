@@ -276,6 +276,7 @@ public class DbHandler {
 
                 audioDataModel.add(model);
             }
+            cursor.close();
         }
 
 
@@ -318,6 +319,7 @@ public class DbHandler {
 
                 audioDataModel.add(model);
             }
+            cursor.close();
         }
 
 
@@ -362,6 +364,7 @@ public class DbHandler {
 
                 audioDataModel.add(model);
             }
+            cursor.close();
         }
 
 
@@ -406,6 +409,7 @@ public class DbHandler {
 
                 audioDataModel.add(model);
             }
+            cursor.close();
         }
 
 
@@ -448,6 +452,7 @@ public class DbHandler {
 
                 audioDataModel.add(model);
             }
+            cursor.close();
         }
 
         Collections.sort(audioDataModel, AudioDataModel.SongNameComparator);
@@ -491,6 +496,7 @@ public class DbHandler {
 
                 audioDataModels.add(model);
             }
+            cursor.close();
         }
 
         return audioDataModels;
@@ -524,6 +530,7 @@ public class DbHandler {
                 audioDataModel.setInPlaylist(Boolean.parseBoolean((cursor.getString(cursor.getColumnIndex(vbeatEntry.AUDIOS_COLUMN_INFAV)))));
                 audioDataModel.setCurrentlyPlaying(false);
             }
+            cursor.close();
         }
 
         return audioDataModel;
@@ -566,6 +573,7 @@ public class DbHandler {
                 videoDataModelList.add(objVideoModel);
             }
 
+            cursor.close();
         }
         Collections.sort(videoDataModelList, VideoDataModel.VideoDateComparator);
         // return video list
@@ -597,6 +605,7 @@ public class DbHandler {
 
                 videoDataModelList.add(objVideoModel);
             }
+            cursor.close();
         }
 
         Collections.sort(videoDataModelList, VideoDataModel.VideoDateComparator);
@@ -637,6 +646,7 @@ public class DbHandler {
 
                 videoDataModels.add(objVideoModel);
             }
+            cursor.close();
         }
 
         Collections.sort(videoDataModels, VideoDataModel.VideoDateComparator);
@@ -666,6 +676,7 @@ public class DbHandler {
                 videoDataModel.setRecentlyAdded(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(vbeatEntry.COLUMN_RECENTLY_ADDED))));
                 videoDataModel.setLastPosition(cursor.getInt(cursor.getColumnIndex(vbeatEntry.VIDEOS_COLUMN_LAST_POSITION)));
             }
+            cursor.close();
         }
 
         return videoDataModel;
@@ -714,6 +725,7 @@ public class DbHandler {
 
             }
 
+            cursor.close();
         }
         return audioplayerlist;
     }
@@ -761,6 +773,7 @@ public class DbHandler {
 
             }
 
+            cursor.close();
         }
         return videoDataModelList;
     }
@@ -825,16 +838,16 @@ public class DbHandler {
                             currentposition = cursor.getInt(cursor.getColumnIndex(vbeatEntry.LAST_PLAYED_AUDIOS_DURATION));
                         }
                         audioplayerlist.add(new AudioDataModel(MainActivity.audioDataModelList.get(i)));
+                        // audiosize counts the songs kept, so playerposition is the song's index
+                        // in audioplayerlist, not the row's index in the saved table.
+                        audiosize++;
                     }
 
                 }
-                // audiosize counts every stored row, whether or not its path matched.
-                // playerposition is therefore the row's index in the saved table, not in
-                // audioplayerlist.
-                audiosize++;
 
             }
 
+            cursor.close();
         }
 
         // With an empty result the shared queue is left as it was and nothing is bound or
