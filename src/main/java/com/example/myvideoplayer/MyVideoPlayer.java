@@ -120,8 +120,8 @@ public class MyVideoPlayer implements AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * Single-video constructor. It takes audio focus itself, and back goes through the activity's
-     * own back handling rather than the callbacks.
+     * Single-video constructor. It takes audio focus itself, which abandonAudioFocus gives back,
+     * and back goes through the activity's own back handling rather than the callbacks.
      */
     public MyVideoPlayer(final Activity activity, String path) {
         this.activity = activity;
@@ -293,6 +293,14 @@ public class MyVideoPlayer implements AudioManager.OnAudioFocusChangeListener {
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         return result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+    }
+
+    /**
+     * Gives back the focus that the single-video constructor took; call it when its activity is
+     * destroyed.
+     */
+    public void abandonAudioFocus() {
+        audioManager.abandonAudioFocus(this);
     }
 
     /**

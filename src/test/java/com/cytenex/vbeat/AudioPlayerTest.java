@@ -1,6 +1,7 @@
 package com.cytenex.vbeat;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -24,11 +25,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.cytenex.vbeat.MainScreenTest.dialog;
+import static com.cytenex.vbeat.MainScreenTest.menu;
+import static com.cytenex.vbeat.MainScreenTest.open;
+import static com.cytenex.vbeat.MainScreenTest.press;
+import static com.cytenex.vbeat.MainScreenTest.row;
+import static com.cytenex.vbeat.MainScreenTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -177,5 +186,28 @@ public class AudioPlayerTest {
         AppHost.waitFor(() -> icon(player, R.id.play_btn) == R.drawable.playaudio);
         click(player, R.id.play_btn);
         assertPlaying(player, 2, "Gamma");
+    }
+
+    @Test
+    public void closedPlayerStopsPollingAndIgnoresItsOnlySongBeingHidden() throws Exception {
+        MainActivity main = AppHost.launch();
+        open(main, R.id.home_menu_music);
+        menu(row(main.findViewById(R.id.allAudioFastRecycler), 1).findViewById(R.id.menuoptions), "Play next");
+        AudioPlayer player = AppHost.follow(main);
+        AppHost.settle();
+        Thread poller = ReflectionHelpers.getField(player, "playerthread");
+        player.onBackPressed();
+        ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(player), "controller")).pause().stop().destroy();
+        AppHost.resume(main);
+        // the queue holds Beta alone; hiding it empties the queue
+        menu(row(main.findViewById(R.id.allAudioFastRecycler), 1).findViewById(R.id.menuoptions), "Hide");
+        type(dialog(), R.id.edt_hide_set_password, "secret1");
+        type(dialog(), R.id.edt_hide_confirm_password, "secret1");
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        open(main, R.id.home_menu_music);
+        menu(row(main.findViewById(R.id.allAudioFastRecycler), 1).findViewById(R.id.menuoptions), "Hide");
+        assertTrue(MainActivity.audioplayerlist.isEmpty());
+        poller.join(2000);
+        assertFalse(poller.isAlive());
     }
 }

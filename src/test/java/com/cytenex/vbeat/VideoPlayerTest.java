@@ -3,6 +3,7 @@ package com.cytenex.vbeat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.vbeat.common.Util;
@@ -34,6 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -221,5 +224,28 @@ public class VideoPlayerTest {
         assertEquals(Uri.fromFile(new File(third)).toString(), shadow.getVideoURIString());
         assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void closedPlayersLetGoOfTheirThreadCallListenerReceiverAndAudioFocus() throws Exception {
+        ActivityController<videoplayer> controller = openVideoController(AppHost.launch(), 0);
+        videoplayer player = controller.get();
+        Thread positions = ReflectionHelpers.getField(player, "playerthread");
+        player.onBackPressed();
+        controller.pause().stop().destroy();
+        TelephonyManager phone = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertEquals(ShadowVideoView.PAUSE, video(player).getCurrentVideoState());
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(player), "mReceivers");
+        assertFalse(receivers.containsKey(ReflectionHelpers.getField(player, "stopVideoReciever")));
+        positions.join(2000);
+        assertFalse(positions.isAlive());
+
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(third)), "video/mp4");
+        ActivityController<VideoPlayerIntent> external = Robolectric.buildActivity(VideoPlayerIntent.class, view).setup();
+        external.pause().stop().destroy();
+        AudioManager audio = (AudioManager) external.get().getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(ReflectionHelpers.getField(external.get(), "player"), shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 }

@@ -525,6 +525,8 @@ public class AudioPlayer extends AppCompatActivity {
                 viewPager.setAdapter(sectionsPagerAdapter);
                 if (MainActivity.audioplayerlist.size() == 0) {
                     onBackPressed();
+                    Util.Broadcast_NextSongPlayed(AudioPlayer.this);
+                    return;
                 }
             }
             Util.Broadcast_NextSongPlayed(AudioPlayer.this);
@@ -608,8 +610,18 @@ public class AudioPlayer extends AppCompatActivity {
         // Always call the superclass so it can restore the view hierarchy
         super.onRestoreInstanceState(savedInstanceState);
 
-        // Restore state members from saved instance
-        ServiceHandler.serviceBound = savedInstanceState.getBoolean("ServiceState");
+        // Restore state members from saved instance. A new process has no player until the service
+        // connects, so the saved flag can't claim a binding then.
+        ServiceHandler.serviceBound = savedInstanceState.getBoolean("ServiceState") && ServiceHandler.player != null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A start that goes back through the splash screen leaves before the thread exists.
+        if (playerthread != null)
+            playerthread.interrupt();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(AudioCompletedBroadcast);
+        super.onDestroy();
     }
 
     @Override

@@ -134,6 +134,12 @@ public class VideoPlayerIntent extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        player.abandonAudioFocus();
+        super.onDestroy();
+    }
+
     void handleIntent(Intent data){
         Uri uri=data.getData();
         // A matching intent that carries no data Uri shows an error and closes the screen.
@@ -174,7 +180,7 @@ public class VideoPlayerIntent extends AppCompatActivity {
 
     /**
      * Reads the DATA column of the first row of the query. Returns null when the resolver gives no
-     * cursor.
+     * cursor or the cursor has no row.
      */
     public static String getRealPathFromURI(Context context, Uri contentUri) {
         Cursor cursor = null;
@@ -183,8 +189,9 @@ public class VideoPlayerIntent extends AppCompatActivity {
         if(cursor!=null){
             int columnIndex =
                     cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(columnIndex);
+            String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            cursor.close();
+            return path;
         }
 
         else {

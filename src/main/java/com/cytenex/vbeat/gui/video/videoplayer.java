@@ -265,7 +265,7 @@ public class videoplayer extends AppCompatActivity  {
         UpdateCurrentPosition();
     }
 
-    private void NextClick(){
+    private synchronized void NextClick(){
         // Counts the switch, pauses, moves the index and loads the new path and resume position.
         // Playback stays paused so the caller decides between showing an ad and starting the video.
         VideoPlayedCount++;
@@ -273,7 +273,7 @@ public class videoplayer extends AppCompatActivity  {
         index++;
         SetupVideo(index);
     }
-    private void PreviousClick(){
+    private synchronized void PreviousClick(){
         VideoPlayedCount++;
         player.pauseVideo();
         index--;
@@ -282,7 +282,8 @@ public class videoplayer extends AppCompatActivity  {
     private void UpdateCurrentPosition() {
         // Once a second, while playing, the position is saved both to the database and to the
         // shared list entry, from which SetupVideo restores it. No write happens while
-        // isSongChanged is true. The loop ends only on interruption.
+        // isSongChanged is true, nor while NextClick or PreviousClick swaps the video. The loop
+        // ends only on interruption.
         playerthread=new Thread(){
             @Override
             public void run() {
@@ -290,11 +291,13 @@ public class videoplayer extends AppCompatActivity  {
                     while (true){
                         if(!isSongChanged) {
                             if(player!=null) {
-                                if (player.isPlaying()) {
-                                    player.savePositon();
-                                    dbHandler.Update_VideoCurrentPosition(url, player.getPosition());
-                                    MainActivity.videoplayerlist.get(index).setLastPosition(player.getPosition());
-                                    Log.e("isPlaying: ",Boolean.toString(player.isPlaying()));
+                                synchronized (videoplayer.this) {
+                                    if (player.isPlaying()) {
+                                        player.savePositon();
+                                        dbHandler.Update_VideoCurrentPosition(url, player.getPosition());
+                                        MainActivity.videoplayerlist.get(index).setLastPosition(player.getPosition());
+                                        Log.e("isPlaying: ",Boolean.toString(player.isPlaying()));
+                                    }
                                 }
                             }
                         }
@@ -407,7 +410,10 @@ public class videoplayer extends AppCompatActivity  {
 
     @Override
     protected void onDestroy() {
+        playerthread.interrupt();
         playerthread=null;
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(stopVideoReciever);
         Log.e("VideoPlayer: ","Destroy");
         isSongChanged=true;
         if (interstitialAd != null) {
