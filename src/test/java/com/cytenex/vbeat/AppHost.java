@@ -110,6 +110,8 @@ public class AppHost {
                 t.interrupt();
                 t.join(5000);
             }
+        // Screen updates those threads posted last run now, while the player they read is set.
+        shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         ServiceHandler.serviceBound = false;
         ServiceHandler.player = null;
