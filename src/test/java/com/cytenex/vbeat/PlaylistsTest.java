@@ -58,6 +58,14 @@ public class PlaylistsTest {
         main = MainScreenTest.start();
     }
 
+    /**
+     * The music and the video playlist pages: drawer item, new-playlist button, library drawer
+     * item, library list, row menu button, playlists list, list inside an opened playlist.
+     */
+    private static final int[][] PAGES = {
+            {R.id.home_menu_musicplaylist, R.id.add_new_music_playlist, R.id.home_menu_music, R.id.allAudioFastRecycler, R.id.menuoptions, R.id.frag_music_playlist_recycler, R.id.playlistrecycler},
+            {R.id.home_menu_videoplaylist, R.id.fab_addnewplaylistvideo, R.id.home_menu_video, R.id.viewallvideosrecycler, R.id.allvideomenu, R.id.videoplaylistnameRecycler, R.id.videoplaylistrecycler}};
+
     /** Taps a page's new-playlist button and creates the named playlist; returns the dialog. */
     private AlertDialog create(int button, String name) {
         main.findViewById(button).performClick();
@@ -118,9 +126,7 @@ public class PlaylistsTest {
 
     @Test
     public void playlistNamesMustBeGivenAndNewAndEmptyPlaylistsDoNotOpen() {
-        int[][] pages = {{R.id.home_menu_musicplaylist, R.id.add_new_music_playlist, R.id.frag_music_playlist_recycler},
-                {R.id.home_menu_videoplaylist, R.id.fab_addnewplaylistvideo, R.id.videoplaylistnameRecycler}};
-        for (int[] page : pages) {
+        for (int[] page : PAGES) {
             open(main, page[0]);
             assertTrue(create(page[1], "  ").isShowing());
             press(dialog(), AlertDialog.BUTTON_NEGATIVE);
@@ -128,7 +134,7 @@ public class PlaylistsTest {
             assertTrue(create(page[1], " Mix ").isShowing());
             assertEquals("Playlist already exist", toast());
             press(dialog(), AlertDialog.BUTTON_NEGATIVE);
-            RecyclerView playlists = main.findViewById(page[2]);
+            RecyclerView playlists = main.findViewById(page[5]);
             assertEquals(1, count(playlists));
             row(playlists, 0).performClick();
             assertEquals(page[0] == R.id.home_menu_musicplaylist ? "No Songs in Playlist" : "No Videos in Playlist", toast());
@@ -156,18 +162,15 @@ public class PlaylistsTest {
 
     @Test
     public void addingAnEntryAlreadyInAPlaylistThenAnotherToAnEmptyPlaylistKeepsBoth() {
-        Object[][] pages = {
-                {R.id.home_menu_musicplaylist, R.id.add_new_music_playlist, R.id.home_menu_music, R.id.allAudioFastRecycler, R.id.menuoptions, "musicplaylistpaths"},
-                {R.id.home_menu_videoplaylist, R.id.fab_addnewplaylistvideo, R.id.home_menu_video, R.id.viewallvideosrecycler, R.id.allvideomenu, "videoplaylistpaths"}};
-        for (Object[] page : pages) {
-            open(main, (int) page[0]);
-            create((int) page[1], "Late");
-            create((int) page[1], "Gym");
-            open(main, (int) page[2]);
-            RecyclerView list = main.findViewById((int) page[3]);
+        for (int[] page : PAGES) {
+            open(main, page[0]);
+            create(page[1], "Late");
+            create(page[1], "Gym");
+            open(main, page[2]);
+            RecyclerView list = main.findViewById(page[3]);
             // {row, playlist}: row 0 is already in Late the second time
             for (int[] add : new int[][]{{0, 0}, {1, 0}, {0, 0}, {1, 1}}) {
-                menu(row(list, add[0]).findViewById((int) page[4]), "Add to playlist");
+                menu(row(list, add[0]).findViewById(page[4]), "Add to playlist");
                 tap(dialog().findViewById(R.id.alertdialoglist), add[1]);
             }
         }
@@ -187,25 +190,22 @@ public class PlaylistsTest {
     @Test
     public void removingARowAfterAHiddenEntryRemovesThatRowsPath() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(AppHost.app()).edit().putString("hide_password", "secret1").apply();
-        Object[][] pages = {
-                {R.id.home_menu_musicplaylist, R.id.add_new_music_playlist, R.id.home_menu_music, R.id.allAudioFastRecycler, R.id.menuoptions, R.id.frag_music_playlist_recycler, R.id.playlistrecycler},
-                {R.id.home_menu_videoplaylist, R.id.fab_addnewplaylistvideo, R.id.home_menu_video, R.id.viewallvideosrecycler, R.id.allvideomenu, R.id.videoplaylistnameRecycler, R.id.videoplaylistrecycler}};
-        for (Object[] page : pages) {
-            boolean music = page == pages[0];
+        for (int[] page : PAGES) {
+            boolean music = page == PAGES[0];
             String hidden = music ? MainActivity.audioDataModelList.get(0).getPath() : MainActivity.videoDataModelList.get(0).getPath();
-            open(main, (int) page[0]);
-            create((int) page[1], "Road");
-            open(main, (int) page[2]);
-            RecyclerView list = main.findViewById((int) page[3]);
+            open(main, page[0]);
+            create(page[1], "Road");
+            open(main, page[2]);
+            RecyclerView list = main.findViewById(page[3]);
             for (int add : new int[]{0, 1}) {
-                menu(row(list, add).findViewById((int) page[4]), "Add to playlist");
+                menu(row(list, add).findViewById(page[4]), "Add to playlist");
                 tap(dialog().findViewById(R.id.alertdialoglist), 0);
             }
-            menu(row(list, 0).findViewById((int) page[4]), "Hide");
-            open(main, (int) page[0]);
-            row(main.findViewById((int) page[5]), 0).performClick();
+            menu(row(list, 0).findViewById(page[4]), "Hide");
+            open(main, page[0]);
+            row(main.findViewById(page[5]), 0).performClick();
             Activity playlist = AppHost.follow(main);
-            swipe(playlist.findViewById((int) page[6]), 0, ItemTouchHelper.LEFT);
+            swipe(playlist.findViewById(page[6]), 0, ItemTouchHelper.LEFT);
             assertEquals(Collections.singletonList(hidden), (music ? MainActivity.playlistPathsHashtable : MainActivity.videoplaylistPathsHashtable).get("Road"));
         }
     }

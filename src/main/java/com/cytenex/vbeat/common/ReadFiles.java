@@ -214,7 +214,6 @@ public class ReadFiles {
             // Local copy shadowing the field; it is shrunk during the loop. The field is reached
             // through ReadFiles.this.
             List<AudioDataModel> tempaudioDataModelList = new ArrayList<>(audioDataModelList1);
-            storedAudioList.clear();
             ReadFiles.this.tempaudioDataModelList.clear();
             if(tempaudioDataModelList.size()>0) {
                 Collections.sort(tempaudioDataModelList, AudioDataModel.SongNameComparator);
@@ -384,7 +383,6 @@ public class ReadFiles {
         protected Boolean doInBackground(Void... voids) {
 
             tempvideoDataModelList.clear();
-            storedVideoList.clear();
             List<VideoDataModel> videoDataModelList1=dbHandler.getAllVideos(0);
             List<VideoDataModel> videoDataModelList = new ArrayList<>(videoDataModelList1);
             if(videoDataModelList.size()>0){
