@@ -154,11 +154,11 @@ public class Util {
         editor.apply();
     }
     /**
-     * method is the value returned when the key is absent.
+     * defaultValue is the value returned when the key is absent.
      */
-    public static Boolean GetBooleanPref(Context context,String key,Boolean method){
+    public static Boolean GetBooleanPref(Context context,String key,Boolean defaultValue){
         SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(context);
-        return prefs.getBoolean(key,method);
+        return prefs.getBoolean(key,defaultValue);
     }
     public static void SetIntPref(Context context,String key,int value){
         SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(context);
@@ -176,13 +176,13 @@ public class Util {
         editor.putString(key,value);
         editor.apply();
     }
-    public static String getPreferenceString(Context context,String key,String method){
+    public static String getPreferenceString(Context context,String key,String defaultValue){
         SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(context);
-        return prefs.getString(key,method);
+        return prefs.getString(key,defaultValue);
     }
-    public static int GetIntPref(Context context,String key,int method){
+    public static int GetIntPref(Context context,String key,int defaultValue){
         SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(context);
-        return prefs.getInt(key,method);
+        return prefs.getInt(key,defaultValue);
     }
 
     //***************Theme Settings********************\\\
