@@ -368,10 +368,10 @@ public class Util {
         }
 
         // A replayed file is moved to the front rather than duplicated.
-        int oldFile=path.indexOf(audioPath);
-        if(oldFile>=0){
-            path.remove(oldFile);
-            MainActivity.recentlyPlayedAudioList.remove(oldFile);
+        int oldIndex=path.indexOf(audioPath);
+        if(oldIndex>=0){
+            path.remove(oldIndex);
+            MainActivity.recentlyPlayedAudioList.remove(oldIndex);
         }
 
         path.add(0,audioPath);
@@ -405,10 +405,10 @@ public class Util {
             path.add(MainActivity.recentlyPlayedVideoList.get(i).getPath());
         }
 
-        int oldFile=path.indexOf(videoPath);
-        if(oldFile>=0){
-            path.remove(oldFile);
-            MainActivity.recentlyPlayedVideoList.remove(oldFile);
+        int oldIndex=path.indexOf(videoPath);
+        if(oldIndex>=0){
+            path.remove(oldIndex);
+            MainActivity.recentlyPlayedVideoList.remove(oldIndex);
         }
 
         path.add(0,videoPath);
@@ -490,9 +490,9 @@ public class Util {
         // The flag is true when no password is stored, because GetPassword falls back to an empty
         // string. Files are hidden only once a non-empty password exists; otherwise the user is
         // sent to the set-password dialog.
-        boolean isPasswordSet=Util.GetPassword(activity).equals("");
+        boolean isPasswordEmpty=Util.GetPassword(activity).equals("");
 
-        if(!isPasswordSet) {
+        if(!isPasswordEmpty) {
             if (audio) {
                 handler.HideFile(path, true, true);
                 //remove file from current data list;
