@@ -379,8 +379,8 @@ public class Util {
 
         // Only the ten most recent are kept. With ten entries and a new path, the oldest (last)
         // one is dropped from both lists.
-        if(MainActivity.recentlyPlayedAudioList.size()>10){
-            while(MainActivity.recentlyPlayedAudioList.size()>10){
+        if(MainActivity.recentlyPlayedAudioList.size()>Config.RECENT_PLAYED_AUDIOS_COUNT){
+            while(MainActivity.recentlyPlayedAudioList.size()>Config.RECENT_PLAYED_AUDIOS_COUNT){
                 MainActivity.recentlyPlayedAudioList.remove(MainActivity.recentlyPlayedAudioList.size()-1);
                 path.remove(path.size()-1);
             }
@@ -414,8 +414,8 @@ public class Util {
         path.add(0,videoPath);
         MainActivity.recentlyPlayedVideoList.add(0,videoDataModel);
 
-        if(MainActivity.recentlyPlayedVideoList.size()>10){
-            while(MainActivity.recentlyPlayedVideoList.size()>10){
+        if(MainActivity.recentlyPlayedVideoList.size()>Config.RECENT_PLAYED_VIDEOS_COUNT){
+            while(MainActivity.recentlyPlayedVideoList.size()>Config.RECENT_PLAYED_VIDEOS_COUNT){
                 MainActivity.recentlyPlayedVideoList.remove(MainActivity.recentlyPlayedVideoList.size()-1);
                 path.remove(path.size()-1);
             }

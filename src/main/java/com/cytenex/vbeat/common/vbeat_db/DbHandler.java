@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.cytenex.vbeat.common.Config;
 import com.cytenex.vbeat.common.Util;
 import com.cytenex.vbeat.common.vbeat_db.DBStructure.vbeatEntry;
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
@@ -473,7 +474,7 @@ public class DbHandler {
         db = dbHelper.getReadableDatabase();
 
         selectQuery = "SELECT * FROM audios where " + vbeatEntry.COLUMN_RECENTLY_ADDED + "=\"true\" AND " +
-                vbeatEntry.COLUMN_HIDDEN + "=\"false\" ORDER BY " + vbeatEntry.COLUMN_DATEMODIFIED + " DESC limit 10";
+                vbeatEntry.COLUMN_HIDDEN + "=\"false\" ORDER BY " + vbeatEntry.COLUMN_DATEMODIFIED + " DESC limit " + Config.NEWLY_ADDED_AUDIOS_VIDEOS_COUNT;
 
         Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -627,7 +628,7 @@ public class DbHandler {
         db = dbHelper.getReadableDatabase();
 
         selectQuery = "SELECT * FROM " + vbeatEntry.VIDEOS_TABLE_NAME + " where " + vbeatEntry.COLUMN_RECENTLY_ADDED + "=\"true\" AND " +
-                vbeatEntry.COLUMN_HIDDEN + "=\"false\" ORDER BY " + vbeatEntry.COLUMN_DATEMODIFIED + " DESC limit 10";
+                vbeatEntry.COLUMN_HIDDEN + "=\"false\" ORDER BY " + vbeatEntry.COLUMN_DATEMODIFIED + " DESC limit " + Config.NEWLY_ADDED_AUDIOS_VIDEOS_COUNT;
 
         Cursor cursor = db.rawQuery(selectQuery, null);
 

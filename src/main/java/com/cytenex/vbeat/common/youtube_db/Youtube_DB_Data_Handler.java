@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.cytenex.vbeat.common.Config;
 import com.cytenex.vbeat.model.youtube_home.YoutubeCategoriesModel;
 import com.cytenex.vbeat.model.youtube_home.YoutubeNotificationModel;
 import com.cytenex.vbeat.model.youtube_home.YoutubePlaylistModel;
@@ -478,9 +479,9 @@ public class Youtube_DB_Data_Handler {
         db = youtubeDbHelper.getWritableDatabase();
 
         List<YoutubeNotificationModel> tempList = new ArrayList<>(Load_Notifications_FromDatabase());
-        if(tempList.size() > 10)
+        if(tempList.size() > Config.YOUTUBE_NOTIFICATIONS_COUNT)
         {
-            while(tempList.size() > 10)
+            while(tempList.size() > Config.YOUTUBE_NOTIFICATIONS_COUNT)
             {
                 // This trims from the tail of the loaded list, where the oldest entries are, as
                 // Store_Notification_InDatabase does. With 13 loaded, indexes 10 to 12 are removed
@@ -558,9 +559,9 @@ public class Youtube_DB_Data_Handler {
         // back.
         tempList.add(0,temp);
 
-        if(tempList.size() > 10)
+        if(tempList.size() > Config.YOUTUBE_NOTIFICATIONS_COUNT)
         {
-            while(tempList.size() > 10)
+            while(tempList.size() > Config.YOUTUBE_NOTIFICATIONS_COUNT)
             {
                 tempList.remove(tempList.size() - 1);
             }
@@ -764,7 +765,7 @@ public class Youtube_DB_Data_Handler {
             while (c.moveToNext()) {
                 // At most 20 videos are returned. The loop still walks the remaining rows of the
                 // cursor without using them.
-                if(counter < 20)
+                if(counter < Config.CONTINUE_WATCHING_COUNT)
                 {
                     YoutubeVideosModel temp = new YoutubeVideosModel();
                     YoutubeVideoStats tempStats = new YoutubeVideoStats();
