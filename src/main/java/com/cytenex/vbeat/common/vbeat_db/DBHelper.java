@@ -153,7 +153,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * and recent lists, and then rebuilds an empty schema.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // IF EXISTS lets this run even if a table was never created at the old version.
         db.execSQL(SQL_DELETE_AUDIOSTABLE);
         db.execSQL(SQL_DELETE_VIDEOSTABLE);

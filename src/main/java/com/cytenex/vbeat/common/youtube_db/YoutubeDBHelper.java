@@ -134,7 +134,7 @@ public class YoutubeDBHelper extends SQLiteOpenHelper {
      * A new table must be added to both lists, or its CREATE fails when the table already exists.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         db.execSQL(SQL_DELETE_CATEGORIESTABLE);
         db.execSQL(SQL_DELETE_PLAYLISTTABLE);
