@@ -71,8 +71,8 @@ public class Allfragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_allfragment, container, false);
         dbHandler = new DbHandler(getActivity());
         allAudioList = new ArrayList<>(dbHandler.getAllMusic(0));
-        tv_nodata = (TextView) view.findViewById(R.id.all_tv_nodata);
-        audiorecyclerview = (FastScrollRecyclerView) view.findViewById(R.id.allAudioFastRecycler);
+        tv_nodata = view.findViewById(R.id.all_tv_nodata);
+        audiorecyclerview = view.findViewById(R.id.allAudioFastRecycler);
         audiomanager = new LinearLayoutManager(getActivity());
         audiorecyclerview.setLayoutManager(audiomanager);
         allaudioAdaptor = new AudioAdaptor(getActivity(), MainActivity.audioDataModelList, true);

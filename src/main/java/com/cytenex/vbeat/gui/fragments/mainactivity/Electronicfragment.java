@@ -64,12 +64,12 @@ public class Electronicfragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_electronicfragment, container, false);
 
-        tv_nodata = (TextView) view.findViewById(R.id.electronic_tv_nodata);
+        tv_nodata = view.findViewById(R.id.electronic_tv_nodata);
         dbHandler = new DbHandler(getActivity());
         // LoadList replaces this field, and the click handlers read the field on each tap, so they
         // always use the latest list.
         electronicList = new ArrayList<>(dbHandler.getMusiclists("electronic"));
-        electronicaudiorecyclerview = (RecyclerView) view.findViewById(R.id.electronicaudiorecycler);
+        electronicaudiorecyclerview = view.findViewById(R.id.electronicaudiorecycler);
         electronicaudiomanager = new LinearLayoutManager(getActivity());
         electronicaudiorecyclerview.setLayoutManager(electronicaudiomanager);
         electronicaudioAdaptor = new AudioAdaptor(getActivity(), electronicList, true);

@@ -57,8 +57,8 @@ public class FavouriteMusicFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_favourite_music, container, false);
         dbHandler = new DbHandler(getActivity());
-        playlistrecycler = (RecyclerView) view.findViewById(R.id.favrecyclerview);
-        tv_nodata = (TextView) view.findViewById(R.id.tv_favnodata);
+        playlistrecycler = view.findViewById(R.id.favrecyclerview);
+        tv_nodata = view.findViewById(R.id.tv_favnodata);
         playlistlayoutManager = new LinearLayoutManager(getActivity());
         playlistrecycler.setLayoutManager(playlistlayoutManager);
         favouritesList = new ArrayList<>(dbHandler.getFavourites());

@@ -81,14 +81,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // items; this is why LoadVideoList checks videoAdaptor for null.
             LoadVideoList(10);
         }
-        tabLayout = (TabLayout) view.findViewById(R.id.tablayout);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        videorecyclerview = (RecyclerView) view.findViewById(R.id.videorecycler);
+        tabLayout = view.findViewById(R.id.tablayout);
+        viewPager = view.findViewById(R.id.viewpager);
+        videorecyclerview = view.findViewById(R.id.videorecycler);
         videomanager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         videorecyclerview.setLayoutManager(videomanager);
         videoAdaptor = new VideoAdaptor(getActivity(),tempvideoDataModelList);
         videorecyclerview.setAdapter(videoAdaptor);
-        tv_viewall =(TextView) view.findViewById(R.id.tv_viewall);
+        tv_viewall = view.findViewById(R.id.tv_viewall);
         tv_viewall.setOnClickListener(this);
         // The page count comes from the tabs already declared in the layout, so tabLayout must be
         // found before this line.

@@ -47,9 +47,9 @@ public class MusicPlaylistFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view =inflater.inflate(R.layout.fragment_music_playlist, container, false);
-        tv_nodata =(TextView) view.findViewById(R.id.tv_music_playlist_nodata);
-        fb_newplaylist=(FloatingActionButton)view.findViewById(R.id.add_new_music_playlist);
-        recycler=(RecyclerView)view.findViewById(R.id.frag_music_playlist_recycler);
+        tv_nodata =view.findViewById(R.id.tv_music_playlist_nodata);
+        fb_newplaylist=view.findViewById(R.id.add_new_music_playlist);
+        recycler=view.findViewById(R.id.frag_music_playlist_recycler);
         layoutManager=new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(layoutManager);
         // The adaptor is given the shared name list; this fragment edits that list directly and
@@ -182,8 +182,8 @@ public class MusicPlaylistFragment extends Fragment {
     private void CreatePlaylistDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         View view=getActivity().getLayoutInflater().inflate(R.layout.alertdialogcustom,null,false);
-        final EditText edt_playlistname=(EditText)view.findViewById(R.id.edt_alertdialog);
-        TextView tv_dialogheader=(TextView)view.findViewById(R.id.tv_dialogheader);
+        final EditText edt_playlistname=view.findViewById(R.id.edt_alertdialog);
+        TextView tv_dialogheader=view.findViewById(R.id.tv_dialogheader);
         edt_playlistname.setMaxLines(1);
         tv_dialogheader.setText("New Playlist");
 

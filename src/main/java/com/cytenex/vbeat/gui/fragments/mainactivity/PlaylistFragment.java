@@ -141,7 +141,7 @@ public class PlaylistFragment extends Fragment {
                 // The position is read when the swipe happens and is reused by the dialog. The
                 // shared list must not be reordered while the dialog is open.
                 final int position = viewHolder.getAdapterPosition();
-                final String playlistname = (String) playlistNameAdaptor.getData().get(position);
+                final String playlistname = playlistNameAdaptor.getData().get(position);
                 // The name shown in the dialog is the same key later removed from
                 // playlistPathsHashtable.
                 String alertdialogname = MainActivity.musicPlaylistNameList.get(position);

@@ -59,7 +59,7 @@ public class SearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mainView = (View) inflater.inflate(R.layout.fragment_search, container, false);
+        View mainView = inflater.inflate(R.layout.fragment_search, container, false);
         dbHandler = new DbHandler(getActivity());
 
         tv_nodata = mainView.findViewById(R.id.tv_nosearchdata);

@@ -151,7 +151,7 @@ public class VideoPlaylistFragment extends Fragment {
                 // The name is read from the shared list at the row's adapter position, which
                 // relies on the adaptor rows following videoPlaylistNameList order.
                 final int position = viewHolder.getAdapterPosition();
-                final String fileToDelete = (String) playlistNameAdaptor.getData().get(position);
+                final String fileToDelete = playlistNameAdaptor.getData().get(position);
                 final String playlistname = MainActivity.videoPlaylistNameList.get(position);
 
                 DeletePlaylistAlertDialog(playlistname, position);
