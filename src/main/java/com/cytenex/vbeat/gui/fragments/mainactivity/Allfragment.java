@@ -1,5 +1,6 @@
 package com.cytenex.vbeat.gui.fragments.mainactivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import com.l4digital.fastscroll.FastScrollRecyclerView;
 import com.cytenex.vbeat.R;
 import com.cytenex.vbeat.adaptors.vbeat.AudioAdaptor;
 import com.cytenex.vbeat.common.Add_Remove_Playlists_Actions;
+import com.cytenex.vbeat.common.Config;
 import com.cytenex.vbeat.common.Util;
 import com.cytenex.vbeat.common.vbeat_db.DbHandler;
 import com.cytenex.vbeat.gui.audio.AudioPlayer;
@@ -132,10 +134,10 @@ public class Allfragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Only a RESULT_OK (-1) result for request code 5000 scrolls. The position comes from
-        // "key" and defaults to 0.
-        if (requestCode == 5000) {
-            if (resultCode == -1) {
+        // Only a RESULT_OK result for request code ALLMUSIC_INTENT scrolls. The position comes
+        // from "key" and defaults to 0.
+        if (requestCode == Config.ALLMUSIC_INTENT) {
+            if (resultCode == Activity.RESULT_OK) {
                 int pos = data.getIntExtra("key", 0);
                 audiorecyclerview.scrollToPosition(pos);
             }
