@@ -46,8 +46,7 @@ public class AboutusFragment extends Fragment {
      * @return A new instance of fragment AboutusFragment.
      */
     public static AboutusFragment newInstance(String param1, String param2) {
-        AboutusFragment fragment = new AboutusFragment();
-        return fragment;
+        return new AboutusFragment();
     }
 
     @Override

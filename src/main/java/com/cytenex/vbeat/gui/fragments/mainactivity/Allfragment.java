@@ -57,8 +57,7 @@ public class Allfragment extends Fragment {
      * @return A new instance of fragment Allfragment.
      */
     public static Allfragment newInstance() {
-        Allfragment fragment = new Allfragment();
-        return fragment;
+        return new Allfragment();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class Electronicfragment extends Fragment {
 
 
     public static Electronicfragment newInstance() {
-        Electronicfragment fragment = new Electronicfragment();
-        return fragment;
+        return new Electronicfragment();
     }
 
     @Override

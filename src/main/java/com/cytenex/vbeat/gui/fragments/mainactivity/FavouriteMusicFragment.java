@@ -42,8 +42,7 @@ public class FavouriteMusicFragment extends Fragment {
 
 
     public static FavouriteMusicFragment newInstance() {
-        FavouriteMusicFragment fragment = new FavouriteMusicFragment();
-        return fragment;
+        return new FavouriteMusicFragment();
     }
 
     @Override

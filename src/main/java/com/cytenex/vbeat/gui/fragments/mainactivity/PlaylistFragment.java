@@ -46,8 +46,7 @@ public class PlaylistFragment extends Fragment {
     RecyclerView playlistrecycler;
 
     public static PlaylistFragment newInstance(String param1, String param2) {
-        PlaylistFragment fragment = new PlaylistFragment();
-        return fragment;
+        return new PlaylistFragment();
     }
 
     @Override

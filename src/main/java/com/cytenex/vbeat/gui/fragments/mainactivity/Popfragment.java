@@ -42,8 +42,7 @@ public class Popfragment extends Fragment {
     int selectedPosition = 0;
 
     public static Popfragment newInstance() {
-        Popfragment fragment = new Popfragment();
-        return fragment;
+        return new Popfragment();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class VideoPlaylistFragment extends Fragment {
     }
 
     public static VideoPlaylistFragment newInstance(String param1, String param2) {
-        VideoPlaylistFragment fragment = new VideoPlaylistFragment();
-        return fragment;
+        return new VideoPlaylistFragment();
     }
 
     @Override
