@@ -206,12 +206,12 @@ public class PlaylistFragment extends Fragment {
         // dismiss on every click, even with an empty or duplicate name.
         builder.setView(customLayout).setPositiveButton("Create", null)
                 .setNegativeButton(android.R.string.cancel, null);
-        final AlertDialog AlertDialog = builder.create();
-        AlertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+        final AlertDialog dialog = builder.create();
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button poitivebuttion = AlertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                Button negativebutton = AlertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                Button poitivebuttion = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                Button negativebutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                 poitivebuttion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -229,7 +229,7 @@ public class PlaylistFragment extends Fragment {
                                 // This runs after the name is in the shared list, so the
                                 // background save sees it.
                                 new Add_Remove_Playlists_Actions.SavePref().execute(getActivity());
-                                AlertDialog.dismiss();
+                                dialog.dismiss();
                             }
                         } else {
                             // An empty or whitespace-only name (checked after trim) tints the
@@ -242,18 +242,18 @@ public class PlaylistFragment extends Fragment {
                 negativebutton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AlertDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
             }
         });
-        AlertDialog.show();
+        dialog.show();
         // Once shown, back and outside taps no longer close the dialog. Only Create (with a valid
         // name) and Cancel do.
-        AlertDialog.setCancelable(false);
-        final Button cancelButton = AlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        dialog.setCancelable(false);
+        final Button cancelButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         cancelButton.setTextColor(getResources().getColor(R.color.grey));
-        final Button okButton = AlertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        final Button okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         okButton.setTextColor(getResources().getColor(R.color.homebackground));
     }
 
