@@ -68,21 +68,21 @@ public class Popfragment extends Fragment {
         popaudioAdaptor.notifyDataSetChanged();
         popaudioAdaptor.setOnItemClickListener(new ClickListener() {
             @Override
-            public void onClick(View view, int selectedposition) {
+            public void onClick(View view, int position) {
                 try {
                     // The file is checked before playing. A missing file is removed from the
                     // database and the list is reloaded, so the row disappears.
-                    if (Util.isFileAvailable(popList.get(selectedposition).getPath())) {
-                        selectedPosition = selectedposition;
+                    if (Util.isFileAvailable(popList.get(position).getPath())) {
+                        selectedPosition = position;
                         Intent intent = new Intent(getActivity(), AudioPlayer.class);
-                        intent.putExtra("index", selectedposition);
+                        intent.putExtra("index", position);
                         // The player gets a snapshot copy. A later reload does not change the
                         // queue the "index" extra refers to.
                         MainActivity.audioplayerlist = new ArrayList<>(popList);
                         startActivity(intent);
                     } else {
                         Toast.makeText(getActivity(), "Song not available", Toast.LENGTH_SHORT).show();
-                        dbHandler.RemoveDeletedMusicFiles(popList.get(selectedposition));
+                        dbHandler.RemoveDeletedMusicFiles(popList.get(position));
                         LoadList();
                     }
                 } catch (Exception e) {
@@ -95,14 +95,14 @@ public class Popfragment extends Fragment {
             }
 
             @Override
-            public void onMenuClick(int selectedposition) {
+            public void onMenuClick(int position) {
                 // The current popList is passed, so the menu position indexes the list the adaptor
                 // is showing.
-                Add_Remove_Playlists_Actions.AddToPlaylistDialog(selectedposition, getActivity(), popList);
+                Add_Remove_Playlists_Actions.AddToPlaylistDialog(position, getActivity(), popList);
             }
 
             @Override
-            public void onFavClick(View view, int selectedPosition) {
+            public void onFavClick(View view, int position) {
             }
         });
         return view;
