@@ -52,7 +52,7 @@ public class ViewAllVideosFragment extends Fragment {
      * Adapter position to scroll back to. It is set on play or from a queue result and kept across
      * recreation.
      */
-    int key =0;
+    int selectedPosition =0;
     DbHandler dbHandler;
     static final int  QUEUE_REQUEST = 3;
 
@@ -92,7 +92,7 @@ public class ViewAllVideosFragment extends Fragment {
                         // A missing file is dropped from the DB and the list, so its row
                         // disappears instead of opening the player.
                         if(Util.isFileAvailable(MainActivity.videoDataModelList.get(position).getPath())) {
-                            key = position;
+                            selectedPosition = position;
                             Util.Broadcast_PauseSong(getActivity());
                             Intent intent = new Intent(getActivity(), videoplayer.class);
                             intent.putExtra("index", position);
@@ -245,8 +245,8 @@ public class ViewAllVideosFragment extends Fragment {
         // scrolling to the top.
         if (requestCode == QUEUE_REQUEST){
             if (resultCode == Activity.RESULT_OK){
-                key = data.getIntExtra("key",0);
-                viewallrecycler.scrollToPosition(key);
+                selectedPosition = data.getIntExtra("key",0);
+                viewallrecycler.scrollToPosition(selectedPosition);
             }
         }
     }
@@ -271,8 +271,8 @@ public class ViewAllVideosFragment extends Fragment {
         videoAdaptor.updateList(MainActivity.videoDataModelList);
         if(MainActivity.videoDataModelList.size()>0){
             no_video.setVisibility(View.GONE);
-            // key is only scrolled to when the list is non-empty.
-            viewallrecycler.scrollToPosition(key);
+            // selectedPosition is only scrolled to when the list is non-empty.
+            viewallrecycler.scrollToPosition(selectedPosition);
             videoAdaptor.notifyDataSetChanged();
         }else {
             no_video.setVisibility(View.VISIBLE);
@@ -289,16 +289,16 @@ public class ViewAllVideosFragment extends Fragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("key", key);
+        outState.putInt("key", selectedPosition);
     }
 
     @Override
     public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if(savedInstanceState!=null) {
-            // onViewStateRestored runs before onResume, so the restored key is in place for the
-            // scroll there.
-            key = savedInstanceState.getInt("key");
+            // onViewStateRestored runs before onResume, so the restored position is in place for
+            // the scroll there.
+            selectedPosition = savedInstanceState.getInt("key");
         }
     }
 }
