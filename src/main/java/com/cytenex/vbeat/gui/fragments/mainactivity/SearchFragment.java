@@ -47,8 +47,7 @@ public class SearchFragment extends Fragment {
 
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     @Override
@@ -59,7 +58,7 @@ public class SearchFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mainView = (View) inflater.inflate(R.layout.fragment_search, container, false);
+        View mainView = inflater.inflate(R.layout.fragment_search, container, false);
         dbHandler = new DbHandler(getActivity());
 
         tv_nodata = mainView.findViewById(R.id.tv_nosearchdata);
