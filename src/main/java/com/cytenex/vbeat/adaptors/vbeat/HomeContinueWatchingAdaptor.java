@@ -100,9 +100,9 @@ public class HomeContinueWatchingAdaptor extends RecyclerView.Adapter<HomeContin
         public HomeContinueWatchingHolder(@NonNull View itemView, ClickListener listener) {
             super(itemView);
 
-            tv_img = (ImageView) itemView.findViewById(R.id.home_continue_item_image);
-            tv_name = (TextView) itemView.findViewById(R.id.home_continue_item_name);
-            pgbar = (ProgressBar) itemView.findViewById(R.id.continue_watching_pgbar);
+            tv_img = itemView.findViewById(R.id.home_continue_item_image);
+            tv_name = itemView.findViewById(R.id.home_continue_item_name);
+            pgbar = itemView.findViewById(R.id.continue_watching_pgbar);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -95,8 +95,8 @@ public class HomeRecentAudioAdaptor extends RecyclerView.Adapter<HomeRecentAudio
         public HomeRecentAudioHolder(@NonNull View itemView, ClickListener listener) {
             super(itemView);
 
-                tv_name = (TextView) itemView.findViewById(R.id.home_recent_audio_item_name);
-                tv_img = (ImageView) itemView.findViewById(R.id.home_recent_audio_item_image);
+                tv_name = itemView.findViewById(R.id.home_recent_audio_item_name);
+                tv_img = itemView.findViewById(R.id.home_recent_audio_item_image);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

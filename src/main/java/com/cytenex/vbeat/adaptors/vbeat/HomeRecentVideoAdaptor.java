@@ -76,9 +76,9 @@ public class HomeRecentVideoAdaptor extends RecyclerView.Adapter<HomeRecentVideo
         public HomeRecentVideoHolder(@NonNull View itemView) {
             super(itemView);
 
-            tv_img = (ImageView) itemView.findViewById(R.id.home_recent_video_item_image);
+            tv_img = itemView.findViewById(R.id.home_recent_video_item_image);
             // Both views are looked up once per holder and reused on every bind.
-            tv_name = (TextView) itemView.findViewById(R.id.home_recent_video_item_name);
+            tv_name = itemView.findViewById(R.id.home_recent_video_item_name);
         }
     }
 }

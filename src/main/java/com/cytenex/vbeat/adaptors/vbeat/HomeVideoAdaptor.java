@@ -83,8 +83,8 @@ public class HomeVideoAdaptor extends RecyclerView.Adapter<HomeVideoAdaptor.Home
         public HomeVideoHolder(@NonNull View itemView, ClickListener listener) {
             super(itemView);
 
-            tv_img = (ImageView) itemView.findViewById(R.id.home_video_item_image);
-            tv_name = (TextView) itemView.findViewById(R.id.home_video_item_name);
+            tv_img = itemView.findViewById(R.id.home_video_item_image);
+            tv_name = itemView.findViewById(R.id.home_video_item_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -97,8 +97,8 @@ public class HomeYoutubeGenreAdaptor extends RecyclerView.Adapter<HomeYoutubeGen
          */
         public HomeYoutubeGenreHolder(@NonNull View itemView, YoutubeClickListener listener) {
             super(itemView);
-            iv = (CircleImageView) itemView.findViewById(R.id.home_youtube_genre_image);
-            tv_name = (TextView) itemView.findViewById(R.id.home_youtube_genre_name);
+            iv = itemView.findViewById(R.id.home_youtube_genre_image);
+            tv_name = itemView.findViewById(R.id.home_youtube_genre_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

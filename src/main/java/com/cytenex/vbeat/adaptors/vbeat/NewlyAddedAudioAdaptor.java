@@ -154,14 +154,14 @@ public class NewlyAddedAudioAdaptor extends RecyclerView.Adapter<NewlyAddedAudio
         public NewlyAddedAudioHolder(@NonNull View itemView, ClickListener listener) {
             super(itemView);
 
-            tv_name = (TextView) itemView.findViewById(R.id.audioname);
-            tv_artist = (TextView) itemView.findViewById(R.id.audioartist);
-            tv_duration = (TextView) itemView.findViewById(R.id.audioduration);
-            tv_img = (ImageView) itemView.findViewById(R.id.audioimg);
-            fav = (ImageView) itemView.findViewById(R.id.favimg);
-            menuoptions = (ImageView) itemView.findViewById(R.id.menuoptions);
-            border = (ImageView) itemView.findViewById(R.id.audiolistviewitemborder);
-            iv_newadded = (ImageView) itemView.findViewById(R.id.audio_notification_icon);
+            tv_name = itemView.findViewById(R.id.audioname);
+            tv_artist = itemView.findViewById(R.id.audioartist);
+            tv_duration = itemView.findViewById(R.id.audioduration);
+            tv_img = itemView.findViewById(R.id.audioimg);
+            fav = itemView.findViewById(R.id.favimg);
+            menuoptions = itemView.findViewById(R.id.menuoptions);
+            border = itemView.findViewById(R.id.audiolistviewitemborder);
+            iv_newadded = itemView.findViewById(R.id.audio_notification_icon);
             // The favourite and menu icons are hidden once per holder. Nothing in this adapter
             // shows them again.
             fav.setVisibility(View.GONE);

@@ -129,11 +129,11 @@ public class NewlyAddedVideosAdaptor extends RecyclerView.Adapter<NewlyAddedVide
         public NewlyAddedVideosHolder(@NonNull View itemView,final ClickListener listener) {
             super(itemView);
 
-            tv_img=(ImageView) itemView.findViewById(R.id.allvideoimg);
-            tv_name=(TextView) itemView.findViewById(R.id.tv_allvideoname);
-            tv_duration=(TextView) itemView.findViewById(R.id.tv_allvideotime);
-            menuoptions=(ImageView) itemView.findViewById(R.id.allvideomenu);
-            iv_notification=(ImageView)itemView.findViewById(R.id.video_notification_icon);
+            tv_img=itemView.findViewById(R.id.allvideoimg);
+            tv_name=itemView.findViewById(R.id.tv_allvideoname);
+            tv_duration=itemView.findViewById(R.id.tv_allvideotime);
+            menuoptions=itemView.findViewById(R.id.allvideomenu);
+            iv_notification=itemView.findViewById(R.id.video_notification_icon);
 
             menuoptions.setVisibility(View.GONE);
 

@@ -100,13 +100,13 @@ public class PlayerListAdaptor extends RecyclerView.Adapter<PlayerListAdaptor.Pl
         public PlayerListHolder(@NonNull View itemView,final ClickListener listener)
         {
             super(itemView);
-            tv_name=(TextView) itemView.findViewById(R.id.audioname);
-            tv_artist=(TextView) itemView.findViewById(R.id.audioartist);
+            tv_name=itemView.findViewById(R.id.audioname);
+            tv_artist=itemView.findViewById(R.id.audioartist);
             tv_duration=itemView.findViewById(R.id.audioduration);
-            tv_img=(ImageView) itemView.findViewById(R.id.audioimg);
-            fav=(ImageView) itemView.findViewById(R.id.favimg);
-            menuoptions=(ImageView) itemView.findViewById(R.id.menuoptions);
-            border=(ImageView)itemView.findViewById(R.id.audiolistviewitemborder);
+            tv_img=itemView.findViewById(R.id.audioimg);
+            fav=itemView.findViewById(R.id.favimg);
+            menuoptions=itemView.findViewById(R.id.menuoptions);
+            border=itemView.findViewById(R.id.audiolistviewitemborder);
 
             fav.setVisibility(View.GONE);
             menuoptions.setVisibility(View.GONE);
