@@ -77,9 +77,7 @@ public class AudioAdaptor extends RecyclerView.Adapter<AudioAdaptor.AudioHolder>
     @Override
     public AudioHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view;
-
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.audiolistviewitem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.audiolistviewitem, parent, false);
 
         return new AudioHolder(view, mListener);
     }

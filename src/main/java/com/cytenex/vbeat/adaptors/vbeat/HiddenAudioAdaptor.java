@@ -50,9 +50,7 @@ public class HiddenAudioAdaptor extends RecyclerView.Adapter<HiddenAudioAdaptor.
     @Override
     public HiddenAudioHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view;
-
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.audiolistviewitem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.audiolistviewitem, parent, false);
 
         return new HiddenAudioHolder(view, mListener);
     }

@@ -47,9 +47,7 @@ public class HiddenVideoAdaptor extends RecyclerView.Adapter<HiddenVideoAdaptor.
     @Override
     public HiddenVideoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view;
-
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.allvideorecyclerview, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.allvideorecyclerview, parent, false);
 
         return new HiddenVideoHolder(view, mListener);
     }

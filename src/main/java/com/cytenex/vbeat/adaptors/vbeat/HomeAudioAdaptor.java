@@ -50,8 +50,7 @@ public class HomeAudioAdaptor extends RecyclerView.Adapter<HomeAudioAdaptor.Home
     @Override
     public HomeAudioHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        View view;
-        view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_audio_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_audio_list_item, parent, false);
         return new HomeAudioHolder(view, mListener);
     }
 

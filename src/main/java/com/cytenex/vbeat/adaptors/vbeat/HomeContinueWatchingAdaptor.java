@@ -54,8 +54,7 @@ public class HomeContinueWatchingAdaptor extends RecyclerView.Adapter<HomeContin
         // The listener is passed in when the holder is created. A listener set after holders exist
         // never reaches those holders.
         View viewListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.continuewatchinglistitem, parent, false);
-        HomeContinueWatchingHolder continueWatchingHolder = new HomeContinueWatchingHolder(viewListItem, mListener);
-        return continueWatchingHolder;
+        return new HomeContinueWatchingHolder(viewListItem, mListener);
     }
 
     @Override

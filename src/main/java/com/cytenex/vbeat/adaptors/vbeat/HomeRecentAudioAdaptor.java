@@ -47,8 +47,7 @@ public class HomeRecentAudioAdaptor extends RecyclerView.Adapter<HomeRecentAudio
     @Override
     public HomeRecentAudioAdaptor.HomeRecentAudioHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recent_audio_list_item, parent, false);
-        HomeRecentAudioAdaptor.HomeRecentAudioHolder home_music_holder = new HomeRecentAudioAdaptor.HomeRecentAudioHolder(viewListItem, mListener);
-        return home_music_holder;
+        return new HomeRecentAudioAdaptor.HomeRecentAudioHolder(viewListItem, mListener);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class HomeRecentVideoAdaptor extends RecyclerView.Adapter<HomeRecentVideo
     @Override
     public HomeRecentVideoHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recent_video_list_item, parent, false);
-        HomeRecentVideoHolder home_recent_video_holder = new HomeRecentVideoHolder(viewListItem);
-        return home_recent_video_holder;
+        return new HomeRecentVideoHolder(viewListItem);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class HomeVideoAdaptor extends RecyclerView.Adapter<HomeVideoAdaptor.Home
         // The listener is handed over at creation. One set after holders exist is not seen by
         // those holders.
         View viewListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_video_list_item, parent, false);
-        HomeVideoHolder home_music_holder = new HomeVideoHolder(viewListItem, mListener);
-        return home_music_holder;
+        return new HomeVideoHolder(viewListItem, mListener);
     }
 
     @Override

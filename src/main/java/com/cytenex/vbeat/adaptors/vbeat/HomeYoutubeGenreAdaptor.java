@@ -48,8 +48,7 @@ public class HomeYoutubeGenreAdaptor extends RecyclerView.Adapter<HomeYoutubeGen
     @Override
     public HomeYoutubeGenreAdaptor.HomeYoutubeGenreHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_youtube_genre_item, parent, false);
-        HomeYoutubeGenreAdaptor.HomeYoutubeGenreHolder home_genre_holder = new HomeYoutubeGenreAdaptor.HomeYoutubeGenreHolder(viewListItem, mListener);
-        return home_genre_holder;
+        return new HomeYoutubeGenreAdaptor.HomeYoutubeGenreHolder(viewListItem, mListener);
     }
 
     /**

@@ -56,8 +56,7 @@ public class NewlyAddedAudioAdaptor extends RecyclerView.Adapter<NewlyAddedAudio
     @Override
     public NewlyAddedAudioHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.audiolistviewitem, parent, false);
-        NewlyAddedAudioHolder newlyAddedAudioHolder = new NewlyAddedAudioHolder(viewListItem, mListener);
-        return newlyAddedAudioHolder;
+        return new NewlyAddedAudioHolder(viewListItem, mListener);
     }
 
     @Override

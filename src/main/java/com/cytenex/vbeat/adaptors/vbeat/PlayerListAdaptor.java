@@ -139,8 +139,7 @@ public class PlayerListAdaptor extends RecyclerView.Adapter<PlayerListAdaptor.Pl
     private Bitmap getBitmapImage(String img){
         byte[] b = Base64.decode(img, Base64.DEFAULT);
         Bitmap orgImage=BitmapFactory.decodeByteArray(b, 0, b.length);
-        Bitmap roundImg= RoundedImageConverter.getRoundedCornerBitmap(orgImage,100);
-        return  roundImg;
+        return RoundedImageConverter.getRoundedCornerBitmap(orgImage,100);
 
     }
 

@@ -197,10 +197,8 @@ public class PlaylistAdaptor extends RecyclerView.Adapter<PlaylistAdaptor.Playli
 
                  // The drawable id is passed to Glide so the same crop and rounding apply as for
                  // real covers.
-                 Integer i=R.drawable.youtube_placeholder;
-
                 RequestOptions requestOptions=new RequestOptions().transforms(new CenterCrop(),new RoundedCorners(30));
-                Glide.with(activity).load(i).apply(requestOptions).placeholder(R.drawable.placeholder).into(holder.iv_image);
+                Glide.with(activity).load(R.drawable.youtube_placeholder).apply(requestOptions).placeholder(R.drawable.placeholder).into(holder.iv_image);
             }
         }
         else {
@@ -304,20 +302,16 @@ public class PlaylistAdaptor extends RecyclerView.Adapter<PlaylistAdaptor.Playli
                 else {
                     holder.tv_count.setText("No Videos");
 
-                    Integer i=R.drawable.youtube_placeholder;
-
                     RequestOptions requestOptions=new RequestOptions().transforms(new CenterCrop(),new RoundedCorners(30));
-                    Glide.with(activity).load(i).apply(requestOptions).placeholder(R.drawable.placeholder).into(holder.iv_image);
+                    Glide.with(activity).load(R.drawable.youtube_placeholder).apply(requestOptions).placeholder(R.drawable.placeholder).into(holder.iv_image);
                 }
             }
             else
             {
                     holder.tv_count.setText("No Videos");
 
-                    Integer i=R.drawable.youtube_placeholder;
-
                     RequestOptions requestOptions=new RequestOptions().transforms(new CenterCrop(),new RoundedCorners(30));
-                    Glide.with(activity).load(i).apply(requestOptions).placeholder(R.drawable.placeholder).into(holder.iv_image);
+                    Glide.with(activity).load(R.drawable.youtube_placeholder).apply(requestOptions).placeholder(R.drawable.placeholder).into(holder.iv_image);
             }
         }
     }
