@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.cytenex.vbeat.R;
+import com.cytenex.vbeat.common.Config;
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
 import com.cytenex.vbeat.gui.youtube.playlist.YoutubePlaylistActivity;
 import com.cytenex.vbeat.gui.youtube.seeall.SeeAllActivity;
@@ -95,7 +96,7 @@ public class YoutubeHomeMainAdaptor extends RecyclerView.Adapter<YoutubeHomeMain
             holder.youtubePlaylistModel = new ArrayList<>( list.get(position).getPlaylists());
 
             // show at most the first 10 playlists of the category
-            for (int i = 0; i < 10; i++) {
+            for (int i = 0; i < Config.YOUTUBE_HOMEPAGE_VIDEOS_COUNT; i++) {
 
                 // The size guard caps the row: 4 playlists add indices 0 to 3, while 25 playlists
                 // add only the first 10.
