@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.cytenex.vbeat.R;
+import com.cytenex.vbeat.common.Config;
 import com.cytenex.vbeat.common.Util;
 import com.cytenex.vbeat.gui.youtube.playlist.YoutubePlaylistActivity;
 import com.cytenex.vbeat.gui.youtube.seeall.SeeAllActivity;
@@ -109,7 +110,7 @@ public class HomeYoutubeGenreAdaptor extends RecyclerView.Adapter<HomeYoutubeGen
                         String location = Util.getPreferenceString(activity, "location", "");
 
                         // content is only offered in one region
-                        if (location.equalsIgnoreCase("pakistan")) {
+                        if (location.equalsIgnoreCase(Config.REGION_ACCESS)) {
                             // The listener is told first. Navigation then goes ahead whatever the
                             // listener does.
                             if (listener != null) {
