@@ -94,8 +94,8 @@ public class AllVideoAdaptor extends RecyclerView.Adapter<AllVideoAdaptor.AllVid
     /**
      * This only swaps the reference, so the caller must notify the adapter before the rows change.
      */
-    public void updateList(List<VideoDataModel> List){
-        list=List;
+    public void updateList(List<VideoDataModel> newList){
+        list=newList;
     }
 
      public class AllVideoHolder extends RecyclerView.ViewHolder {
