@@ -54,8 +54,7 @@ public class HomeContinueWatchingAdaptor extends RecyclerView.Adapter<HomeContin
         // The listener is passed in when the holder is created. A listener set after holders exist
         // never reaches those holders.
         View viewListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.continuewatchinglistitem, parent, false);
-        HomeContinueWatchingHolder continueWatchingHolder = new HomeContinueWatchingHolder(viewListItem, mListener);
-        return continueWatchingHolder;
+        return new HomeContinueWatchingHolder(viewListItem, mListener);
     }
 
     @Override
@@ -100,9 +99,9 @@ public class HomeContinueWatchingAdaptor extends RecyclerView.Adapter<HomeContin
         public HomeContinueWatchingHolder(@NonNull View itemView, ClickListener listener) {
             super(itemView);
 
-            tv_img = (ImageView) itemView.findViewById(R.id.home_continue_item_image);
-            tv_name = (TextView) itemView.findViewById(R.id.home_continue_item_name);
-            pgbar = (ProgressBar) itemView.findViewById(R.id.continue_watching_pgbar);
+            tv_img = itemView.findViewById(R.id.home_continue_item_image);
+            tv_name = itemView.findViewById(R.id.home_continue_item_name);
+            pgbar = itemView.findViewById(R.id.continue_watching_pgbar);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -47,8 +47,7 @@ public class HomeRecentAudioAdaptor extends RecyclerView.Adapter<HomeRecentAudio
     @Override
     public HomeRecentAudioAdaptor.HomeRecentAudioHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_recent_audio_list_item, parent, false);
-        HomeRecentAudioAdaptor.HomeRecentAudioHolder home_music_holder = new HomeRecentAudioAdaptor.HomeRecentAudioHolder(viewListItem, mListener);
-        return home_music_holder;
+        return new HomeRecentAudioAdaptor.HomeRecentAudioHolder(viewListItem, mListener);
     }
 
     @Override
@@ -95,8 +94,8 @@ public class HomeRecentAudioAdaptor extends RecyclerView.Adapter<HomeRecentAudio
         public HomeRecentAudioHolder(@NonNull View itemView, ClickListener listener) {
             super(itemView);
 
-                tv_name = (TextView) itemView.findViewById(R.id.home_recent_audio_item_name);
-                tv_img = (ImageView) itemView.findViewById(R.id.home_recent_audio_item_image);
+                tv_name = itemView.findViewById(R.id.home_recent_audio_item_name);
+                tv_img = itemView.findViewById(R.id.home_recent_audio_item_image);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.cytenex.vbeat.R;
+import com.cytenex.vbeat.common.Config;
 import com.cytenex.vbeat.common.Util;
 import com.cytenex.vbeat.gui.youtube.playlist.YoutubePlaylistActivity;
 import com.cytenex.vbeat.gui.youtube.seeall.SeeAllActivity;
@@ -48,8 +49,7 @@ public class HomeYoutubeGenreAdaptor extends RecyclerView.Adapter<HomeYoutubeGen
     @Override
     public HomeYoutubeGenreAdaptor.HomeYoutubeGenreHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View viewListItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_youtube_genre_item, parent, false);
-        HomeYoutubeGenreAdaptor.HomeYoutubeGenreHolder home_genre_holder = new HomeYoutubeGenreAdaptor.HomeYoutubeGenreHolder(viewListItem, mListener);
-        return home_genre_holder;
+        return new HomeYoutubeGenreAdaptor.HomeYoutubeGenreHolder(viewListItem, mListener);
     }
 
     /**
@@ -97,8 +97,8 @@ public class HomeYoutubeGenreAdaptor extends RecyclerView.Adapter<HomeYoutubeGen
          */
         public HomeYoutubeGenreHolder(@NonNull View itemView, YoutubeClickListener listener) {
             super(itemView);
-            iv = (CircleImageView) itemView.findViewById(R.id.home_youtube_genre_image);
-            tv_name = (TextView) itemView.findViewById(R.id.home_youtube_genre_name);
+            iv = itemView.findViewById(R.id.home_youtube_genre_image);
+            tv_name = itemView.findViewById(R.id.home_youtube_genre_name);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -110,7 +110,7 @@ public class HomeYoutubeGenreAdaptor extends RecyclerView.Adapter<HomeYoutubeGen
                         String location = Util.getPreferenceString(activity, "location", "");
 
                         // content is only offered in one region
-                        if (location.equalsIgnoreCase("pakistan")) {
+                        if (location.equalsIgnoreCase(Config.REGION_ACCESS)) {
                             // The listener is told first. Navigation then goes ahead whatever the
                             // listener does.
                             if (listener != null) {
