@@ -93,8 +93,7 @@ public class RequestsFunctions {
 
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.homeCategoriesPlaylist(token, oneSignal);
+            Call<YoutubeCommonModel> call1 = service.homeCategoriesPlaylist(token, oneSignal);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -251,8 +250,7 @@ public class RequestsFunctions {
         videosModelList.clear();
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getPlaylistVideos(id);
+            Call<YoutubeCommonModel> call1 = service.getPlaylistVideos(id);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -434,8 +432,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getYoutubePrefrences(token);
+            Call<YoutubeCommonModel> call1 = service.getYoutubePrefrences(token);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -471,8 +468,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getSubscriptions(token);
+            Call<YoutubeCommonModel> call1 = service.getSubscriptions(token);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -508,8 +504,7 @@ public class RequestsFunctions {
         videosModelList.clear();
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getTrending();
+            Call<YoutubeCommonModel> call1 = service.getTrending();
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -553,8 +548,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.Subscribe(token, id);
+            Call<YoutubeCommonModel> call1 = service.Subscribe(token, id);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -602,8 +596,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.Unsubscribe(token, id);
+            Call<YoutubeCommonModel> call1 = service.Unsubscribe(token, id);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -655,8 +648,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getSubscriptions(token);
+            Call<YoutubeCommonModel> call1 = service.getSubscriptions(token);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
