@@ -234,7 +234,7 @@ public class YoutubePlaylistActivity extends AppCompatActivity implements Reques
 
         // Find the Ad Container
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.youtube_playlist_banner_container);
+        LinearLayout adContainer = findViewById(R.id.youtube_playlist_banner_container);
 
         // Add the ad view to your activity layout
 
