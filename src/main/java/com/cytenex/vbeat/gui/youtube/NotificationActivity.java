@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cytenex.vbeat.R;
 import com.cytenex.vbeat.adaptors.youtube.NotificationAdaptor;
+import com.cytenex.vbeat.common.Notifications;
 import com.cytenex.vbeat.common.Util;
 import com.cytenex.vbeat.common.youtube_db.Youtube_DB_Data_Handler;
 import com.cytenex.vbeat.gui.mainactivity.MainActivity;
@@ -60,8 +61,9 @@ public class NotificationActivity extends AppCompatActivity {
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // Removes any status-bar notification posted with id 110 when this screen opens.
-        notificationManager.cancel(110);
+        // Removes any status-bar notification posted with YOUTUBE_NOTIFICATION_ID when this screen
+        // opens.
+        notificationManager.cancel(Notifications.YOUTUBE_NOTIFICATION_ID);
 
         tv_notext = findViewById(R.id.youtube_notificaiton_notext);
         recycler = findViewById(R.id.notification_recycler);
