@@ -197,18 +197,18 @@ public class RequestsFunctions {
                 // skipped, even if IDs differ.
                 if (newPlaylist.size() > OldPlaylistList.size()) {
                     for (int j = 0; j < newPlaylist.size(); j++) {
-                        boolean newEntry = false;
+                        boolean found = false;
                         for (int k = 0; k < OldPlaylistList.size(); k++) {
                             Log.e("OldPlaylist ID: ", Integer.toString(OldPlaylistList.get(k).getId()));
                             Log.e("NewPlaylist ID: ", Integer.toString(newPlaylist.get(j).getId()));
                             if (newPlaylist.get(j).getId().equals(OldPlaylistList.get(k).getId())) {
                                 // Entry found
-                                newEntry = true;
+                                found = true;
                                 Log.e("Checking: ", "Matched");
                                 break;
                             }
                         }
-                        if (!newEntry) {
+                        if (!found) {
                             Log.e("YoutubeNewPlaylist", Integer.toString(newPlaylist.get(j).getId()));
                             handlerClass.Store_New_Notification_InDatabase(newPlaylist.get(j), true, null, ids.get(i));
                             // count adds up over every watched category, so one notification can
@@ -323,22 +323,21 @@ public class RequestsFunctions {
 
     // check for new videos in playlists
     public void CheckForNewVideosInPlaylists(List<YoutubeVideosModel> videos, Integer playlist_id) {
-        // Despite its name, newVideos holds the videos already stored for this playlist.
-        List<YoutubeVideosModel> newVideos = new ArrayList<>(handlerClass.Load_Playlist_Videos_FromDatabase(playlist_id));
+        List<YoutubeVideosModel> storedVideos = new ArrayList<>(handlerClass.Load_Playlist_Videos_FromDatabase(playlist_id));
         boolean newData = false;
         int count = 0;
 
         // if we have new videos in this playlist
-        if (newVideos.size() > 0 && newVideos.size() < videos.size()) {
+        if (storedVideos.size() > 0 && storedVideos.size() < videos.size()) {
             for (int i = 0; i < videos.size(); i++) {
-                boolean newEntry = false;
-                for (int j = 0; j < newVideos.size(); j++) {
-                    if (videos.get(i).getVideoId().equals(newVideos.get(j).getVideoId())) {
-                        newEntry = true;
+                boolean found = false;
+                for (int j = 0; j < storedVideos.size(); j++) {
+                    if (videos.get(i).getVideoId().equals(storedVideos.get(j).getVideoId())) {
+                        found = true;
                         break;
                     }
                 }
-                if (!newEntry) {
+                if (!found) {
                     count++;
                     // A new video is stored both as a notification and as a playlist item. The
                     // next check therefore counts it as already stored.
