@@ -35,7 +35,7 @@ public class RequestsUrl {
 		 @FormUrlEncoded
 		 @POST("videos_data")
 		 Call<AuthenticationModel> videos(@Field("auth_token") final String token,
-														 @Field("video[name]") final String vendor_token);
+														 @Field("video[name]") final String video_name);
 
 
     }

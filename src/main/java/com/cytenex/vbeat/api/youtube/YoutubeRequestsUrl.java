@@ -54,11 +54,8 @@ public class YoutubeRequestsUrl {
         Call<YoutubeCommonModel> homeCategoriesPlaylist(@Query("token") String token,
                                                         @Query("player_id") String Player_ID);
 
-        /**
-         * The argument is sent as playlist_id, whatever its Java name.
-         */
         @GET("playlists/videos")
-        Call<YoutubeCommonModel> getPlaylistVideos(@Query("playlist_id") String Player_ID);
+        Call<YoutubeCommonModel> getPlaylistVideos(@Query("playlist_id") String Playlist_ID);
 
         @GET("trending")
         Call<YoutubeCommonModel> getTrending();
