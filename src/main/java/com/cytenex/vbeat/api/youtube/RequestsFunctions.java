@@ -93,8 +93,7 @@ public class RequestsFunctions {
 
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.homeCategoriesPlaylist(token, oneSignal);
+            Call<YoutubeCommonModel> call1 = service.homeCategoriesPlaylist(token, oneSignal);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -198,18 +197,18 @@ public class RequestsFunctions {
                 // skipped, even if IDs differ.
                 if (newPlaylist.size() > OldPlaylistList.size()) {
                     for (int j = 0; j < newPlaylist.size(); j++) {
-                        boolean newEntry = false;
+                        boolean found = false;
                         for (int k = 0; k < OldPlaylistList.size(); k++) {
                             Log.e("OldPlaylist ID: ", Integer.toString(OldPlaylistList.get(k).getId()));
                             Log.e("NewPlaylist ID: ", Integer.toString(newPlaylist.get(j).getId()));
                             if (newPlaylist.get(j).getId().equals(OldPlaylistList.get(k).getId())) {
                                 // Entry found
-                                newEntry = true;
+                                found = true;
                                 Log.e("Checking: ", "Matched");
                                 break;
                             }
                         }
-                        if (!newEntry) {
+                        if (!found) {
                             Log.e("YoutubeNewPlaylist", Integer.toString(newPlaylist.get(j).getId()));
                             handlerClass.Store_New_Notification_InDatabase(newPlaylist.get(j), true, null, ids.get(i));
                             // count adds up over every watched category, so one notification can
@@ -251,8 +250,7 @@ public class RequestsFunctions {
         videosModelList.clear();
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getPlaylistVideos(id);
+            Call<YoutubeCommonModel> call1 = service.getPlaylistVideos(id);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -325,22 +323,21 @@ public class RequestsFunctions {
 
     // check for new videos in playlists
     public void CheckForNewVideosInPlaylists(List<YoutubeVideosModel> videos, Integer playlist_id) {
-        // Despite its name, newVideos holds the videos already stored for this playlist.
-        List<YoutubeVideosModel> newVideos = new ArrayList<>(handlerClass.Load_Playlist_Videos_FromDatabase(playlist_id));
+        List<YoutubeVideosModel> storedVideos = new ArrayList<>(handlerClass.Load_Playlist_Videos_FromDatabase(playlist_id));
         boolean newData = false;
         int count = 0;
 
         // if we have new videos in this playlist
-        if (newVideos.size() > 0 && newVideos.size() < videos.size()) {
+        if (storedVideos.size() > 0 && storedVideos.size() < videos.size()) {
             for (int i = 0; i < videos.size(); i++) {
-                boolean newEntry = false;
-                for (int j = 0; j < newVideos.size(); j++) {
-                    if (videos.get(i).getVideoId().equals(newVideos.get(j).getVideoId())) {
-                        newEntry = true;
+                boolean found = false;
+                for (int j = 0; j < storedVideos.size(); j++) {
+                    if (videos.get(i).getVideoId().equals(storedVideos.get(j).getVideoId())) {
+                        found = true;
                         break;
                     }
                 }
-                if (!newEntry) {
+                if (!found) {
                     count++;
                     // A new video is stored both as a notification and as a playlist item. The
                     // next check therefore counts it as already stored.
@@ -434,8 +431,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getYoutubePrefrences(token);
+            Call<YoutubeCommonModel> call1 = service.getYoutubePrefrences(token);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -471,8 +467,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getSubscriptions(token);
+            Call<YoutubeCommonModel> call1 = service.getSubscriptions(token);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -508,8 +503,7 @@ public class RequestsFunctions {
         videosModelList.clear();
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getTrending();
+            Call<YoutubeCommonModel> call1 = service.getTrending();
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -553,8 +547,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.Subscribe(token, id);
+            Call<YoutubeCommonModel> call1 = service.Subscribe(token, id);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -602,8 +595,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.Unsubscribe(token, id);
+            Call<YoutubeCommonModel> call1 = service.Unsubscribe(token, id);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
@@ -655,8 +647,7 @@ public class RequestsFunctions {
         String token = Util.getPreferenceString(context, "auth_token", "");
         if (Util.isNetworkAvailable(context)) {
             YoutubeRequestsUrl.APIService service = YoutubeApiRequestsMethods.RetrofitClient();
-            Call<YoutubeCommonModel> call1 = null;
-            call1 = service.getSubscriptions(token);
+            Call<YoutubeCommonModel> call1 = service.getSubscriptions(token);
             call1.enqueue(new Callback<YoutubeCommonModel>() {
                 @Override
                 public void onResponse(Call<YoutubeCommonModel> call, Response<YoutubeCommonModel> response) {
