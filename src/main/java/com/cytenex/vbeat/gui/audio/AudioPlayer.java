@@ -96,7 +96,7 @@ public class AudioPlayer extends AppCompatActivity {
 
         // Without an "index" extra, playback starts at the first song.
         if (activityInitState)
-            currentPosition = (int) getIntent().getIntExtra("index", 0);
+            currentPosition = getIntent().getIntExtra("index", 0);
         // Order matters here. currentPosition must be set before Init_UI_Elements, because
         // ViewPagerSetup opens the pager at it. The views must exist before Update_UI_OnSongChange
         // uses them.
@@ -106,7 +106,7 @@ public class AudioPlayer extends AppCompatActivity {
 
         //For Facebook Ads
         adView = new AdView(this, getResources().getString(R.string.playerad), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         AdListener adListener = new AdListener() {
             @Override
@@ -133,17 +133,17 @@ public class AudioPlayer extends AppCompatActivity {
         // song change instead, to currentPosition while playing or to the pager's page otherwise.
         if (activityInitState) {
             if (!ServiceHandler.serviceBound) {
-                Util.BoundAudioService(getApplicationContext(), (int) viewPager.getCurrentItem());
+                Util.BoundAudioService(getApplicationContext(), viewPager.getCurrentItem());
                 play_btn.setImageResource(R.drawable.pause);
                 SetSeekBar();
                 UpdateSeekbar();
             } else {
                 if (ServiceHandler.player.isPlaying()) {
-                    Util.Broadcast_SongChange(AudioPlayer.this, (int) currentPosition);
+                    Util.Broadcast_SongChange(AudioPlayer.this, currentPosition);
                     SetSeekBar();
                     UpdateSeekbar();
                 } else {
-                    Util.Broadcast_SongChange(AudioPlayer.this, (int) viewPager.getCurrentItem());
+                    Util.Broadcast_SongChange(AudioPlayer.this, viewPager.getCurrentItem());
                     SetSeekBar();
                     UpdateSeekbar();
                 }
@@ -155,7 +155,7 @@ public class AudioPlayer extends AppCompatActivity {
     }
 
     private void Init_UI_Elements() {
-        tv_name = (TextView) findViewById(R.id.tv_songname);
+        tv_name = findViewById(R.id.tv_songname);
         tv_artist = findViewById(R.id.tv_songartist);
         tv_timepassed = findViewById(R.id.tv_tracktime);
         tv_remainingtime = findViewById(R.id.tv_remainingtime);
@@ -168,7 +168,7 @@ public class AudioPlayer extends AppCompatActivity {
         fav_btn = findViewById(R.id.iv_playerfav);
         playlistadd_btn = findViewById(R.id.iv_player_playlistadd);
 
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        seekBar = findViewById(R.id.seekbar);
 
         if (MainActivity.isDarkTheme) {
             next_btn.setImageResource(R.drawable.forward);
@@ -209,7 +209,7 @@ public class AudioPlayer extends AppCompatActivity {
 
     //Setup of the viewpager
     private void ViewPagerSetup() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setClipToPadding(false);
 
         // Pages are separated by 10 dp converted to pixels, and there is one page per entry in
@@ -232,9 +232,9 @@ public class AudioPlayer extends AppCompatActivity {
                 if (isUserScrolled) {
                     ViewPagerItemChange(i);
                     if (currentPosition < i) {
-                        Util.Broadcast_NextSong(AudioPlayer.this, (int) viewPager.getCurrentItem());
+                        Util.Broadcast_NextSong(AudioPlayer.this, viewPager.getCurrentItem());
                     } else
-                        Util.Broadcast_PrevSong(AudioPlayer.this, (int) viewPager.getCurrentItem());
+                        Util.Broadcast_PrevSong(AudioPlayer.this, viewPager.getCurrentItem());
                 } else
                     ViewPagerItemChange(i);
                 currentPosition = i;
@@ -272,7 +272,7 @@ public class AudioPlayer extends AppCompatActivity {
                         // A finished track is started again by a song change at the shown page
                         // rather than resumed, and the seek bar max is recomputed for it.
                         if (ServiceHandler.player.isCompleted()) {
-                            Util.Broadcast_SongChange(AudioPlayer.this, (int) viewPager.getCurrentItem());
+                            Util.Broadcast_SongChange(AudioPlayer.this, viewPager.getCurrentItem());
                             play_btn.setImageResource(R.drawable.pause);
                             SetSeekBar();
                         } else {
@@ -288,8 +288,8 @@ public class AudioPlayer extends AppCompatActivity {
         next_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (((int) viewPager.getCurrentItem() + 1 < MainActivity.audioplayerlist.size())) {
-                    Util.Broadcast_NextSong(AudioPlayer.this, (int) viewPager.getCurrentItem() + 1);
+                if (viewPager.getCurrentItem() + 1 < MainActivity.audioplayerlist.size()) {
+                    Util.Broadcast_NextSong(AudioPlayer.this, viewPager.getCurrentItem() + 1);
                 } else {
                     // Wrapping to the first page with setCurrentItem runs while isUserScrolled is
                     // false, so onPageSelected does not broadcast. Only the explicit broadcast
@@ -304,8 +304,8 @@ public class AudioPlayer extends AppCompatActivity {
         previous_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((int) viewPager.getCurrentItem() - 1 > -1) {
-                    Util.Broadcast_PrevSong(AudioPlayer.this, (int) viewPager.getCurrentItem() - 1);
+                if (viewPager.getCurrentItem() - 1 > -1) {
+                    Util.Broadcast_PrevSong(AudioPlayer.this, viewPager.getCurrentItem() - 1);
                 } else {
                     // Wraps to the last page without a second broadcast, as with Next. With 5
                     // songs, Previous on page 0 goes to page 4.
@@ -367,7 +367,7 @@ public class AudioPlayer extends AppCompatActivity {
                 // Only user drags seek, so progress set by the polling thread is never sent back
                 // as a seek. Progress is in seconds, because SetSeekBar sets the max in seconds.
                 if (fromUser) {
-                    Util.Broadcast_SeekTo(AudioPlayer.this, (int) progress);
+                    Util.Broadcast_SeekTo(AudioPlayer.this, progress);
                 }
             }
 
@@ -404,7 +404,7 @@ public class AudioPlayer extends AppCompatActivity {
         playlistadd_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Add_Remove_Playlists_Actions.AddToPlaylistDialog((int) viewPager.getCurrentItem(), AudioPlayer.this, MainActivity.audioplayerlist);
+                Add_Remove_Playlists_Actions.AddToPlaylistDialog(viewPager.getCurrentItem(), AudioPlayer.this, MainActivity.audioplayerlist);
             }
         });
     }
@@ -437,12 +437,12 @@ public class AudioPlayer extends AppCompatActivity {
                 try {
                     while (true) {
                         if (ServiceHandler.serviceBound) {
-                            seekBar.setProgress((int) (ServiceHandler.player.SeekBarPosition() / 1000));
+                            seekBar.setProgress(ServiceHandler.player.SeekBarPosition() / 1000);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int min = ((int) (ServiceHandler.player.SeekBarPosition() / 1000)) / 60;
-                                    int sec = ((int) (ServiceHandler.player.SeekBarPosition() / 1000)) - (min * 60);
+                                    int min = (ServiceHandler.player.SeekBarPosition() / 1000) / 60;
+                                    int sec = (ServiceHandler.player.SeekBarPosition() / 1000) - (min * 60);
                                     String time = min + ":" + sec;
                                     tv_timepassed.setText(FormatTime(time));
                                     // While the player reports the audio as completed, the play
@@ -577,10 +577,10 @@ public class AudioPlayer extends AppCompatActivity {
             // currentPosition is set before moving the pager so the page selection compares
             // against the new index. The song is then started by an explicit broadcast. "key"
             // defaults to 0.
-            currentPosition = (int) data.getIntExtra("key", 0);
+            currentPosition = data.getIntExtra("key", 0);
             viewPager.setCurrentItem(currentPosition);
             ViewPagerItemChange(viewPager.getCurrentItem());
-            Util.Broadcast_NextSong(AudioPlayer.this, (int) viewPager.getCurrentItem());
+            Util.Broadcast_NextSong(AudioPlayer.this, viewPager.getCurrentItem());
         }
     }
 

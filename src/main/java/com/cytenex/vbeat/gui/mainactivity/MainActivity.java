@@ -175,17 +175,17 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
         setContentView(R.layout.activity_main);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         readFiles = new ReadFiles(this, "main");
-        viewPager = (CustomViewPager)findViewById(R.id.mainviewpager);
+        viewPager = findViewById(R.id.mainviewpager);
         // Swiping is off, so pages change only through setCurrentItem calls in this class.
         viewPager.setPagingEnabled(false);
         progressDialog = new ProgressDialog(this,R.style.ProgressDialogStyle);
-        bottomplaylayout = (RelativeLayout) findViewById(R.id.relmainbottonbar);
+        bottomplaylayout = findViewById(R.id.relmainbottonbar);
         bottomplaylayout.setVisibility(View.GONE);
-        mainplay_btn = (ImageView) findViewById(R.id.mainplay_btn);
-        pgbar = (ProgressBar) findViewById(R.id.audioprogressBar);
-        songname = (TextView) findViewById(R.id.tv_mainsongname);
-        songartist = (TextView) findViewById(R.id.tv_mainsongartist);
-        iv_playing = (CircularImageView) findViewById(R.id.main_activity_playing_img);
+        mainplay_btn = findViewById(R.id.mainplay_btn);
+        pgbar = findViewById(R.id.audioprogressBar);
+        songname = findViewById(R.id.tv_mainsongname);
+        songartist = findViewById(R.id.tv_mainsongartist);
+        iv_playing = findViewById(R.id.main_activity_playing_img);
         // Consuming every touch on the pager also blocks any drag the pager would otherwise
         // handle.
         findViewById(R.id.mainviewpager).setOnTouchListener(new View.OnTouchListener() {
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
         }
-        dl=(DrawerLayout)findViewById(R.id.activity_main);
+        dl=findViewById(R.id.activity_main);
         // The toggle must be registered as a drawer listener and synced for the home icon to
         // follow drawer state. onOptionsItemSelected forwards taps to it.
         t=new ActionBarDrawerToggle(this,dl,R.string.Open,R.string.Close);
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
         t.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        nv = (NavigationView)findViewById(R.id.nv);
+        nv = findViewById(R.id.nv);
         // A null tint keeps each icon's own colours instead of the theme tint.
         nv.setItemIconTintList(null);
         // Every branch returns true, including unknown ids, so the tapped item is always shown as
@@ -801,9 +801,9 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
         View view = LayoutInflater.from(this).inflate(R.layout.rateus, null);
-        final TextView tv_now = (TextView) view.findViewById(R.id.now);
-        final TextView tv_later = (TextView) view.findViewById(R.id.later);
-        final TextView tv_nothanks = (TextView) view.findViewById(R.id.nothanks);
+        final TextView tv_now = view.findViewById(R.id.now);
+        final TextView tv_later = view.findViewById(R.id.later);
+        final TextView tv_nothanks = view.findViewById(R.id.nothanks);
         alertDialog.setCancelable(false);
         alertDialog.setView(view);
         final AlertDialog finalAd = alertDialog.show();
