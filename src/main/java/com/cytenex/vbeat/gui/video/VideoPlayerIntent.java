@@ -183,9 +183,8 @@ public class VideoPlayerIntent extends AppCompatActivity {
      * cursor or the cursor has no row.
      */
     public static String getRealPathFromURI(Context context, Uri contentUri) {
-        Cursor cursor = null;
         String[] proj = { MediaStore.Audio.Media.DATA };
-        cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
+        Cursor cursor = context.getContentResolver().query(contentUri,  proj, null, null, null);
         if(cursor!=null){
             int columnIndex =
                     cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
