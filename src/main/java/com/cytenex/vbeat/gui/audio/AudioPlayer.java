@@ -242,11 +242,11 @@ public class AudioPlayer extends AppCompatActivity {
 
             @Override
             public void onPageScrollStateChanged(int i) {
-                // 1 is dragging and 0 is idle. Settling (2) leaves the flag as it is, so the page
-                // selected after a fling still counts as a user swipe.
-                if (i == 1)
+                // Settling leaves the flag as it is, so the page selected after a fling still
+                // counts as a user swipe.
+                if (i == ViewPager.SCROLL_STATE_DRAGGING)
                     isUserScrolled = true;
-                else if (i == 0)
+                else if (i == ViewPager.SCROLL_STATE_IDLE)
                     isUserScrolled = false;
             }
 

@@ -51,6 +51,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cytenex.vbeat.R;
 import com.cytenex.vbeat.adaptors.vbeat.MainActivityPagerAdaptor;
 import com.cytenex.vbeat.api.youtube.RequestsFunctions;
+import com.cytenex.vbeat.common.Config;
 import com.cytenex.vbeat.common.GPSTracker;
 import com.cytenex.vbeat.common.ReadFiles;
 import com.cytenex.vbeat.common.Util;
@@ -290,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
                         // on an earlier run still counts. An empty value means no location fix has
                         // arrived yet.
                         countryCodeValue = Util.getPreferenceString(getApplicationContext(),"location","");
-                        if(countryCodeValue.equalsIgnoreCase("pakistan")) {
+                        if(countryCodeValue.equalsIgnoreCase(Config.REGION_ACCESS)) {
                             Intent intent = new Intent(getApplicationContext(), YoutubeHomeActivity.class);
                             startActivityForResult(intent, YOUTUBE_ACTIVITY_CODE);
                         }else  if(countryCodeValue.equalsIgnoreCase("")){

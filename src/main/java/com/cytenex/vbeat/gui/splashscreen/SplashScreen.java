@@ -23,6 +23,7 @@ import com.onesignal.OneSignal;
 import com.cytenex.vbeat.R;
 import com.cytenex.vbeat.api.ApiRequestsMethods;
 import com.cytenex.vbeat.api.youtube.YoutubeApiRequestsMethods;
+import com.cytenex.vbeat.common.Config;
 import com.cytenex.vbeat.common.ReadFiles;
 import com.cytenex.vbeat.common.Util;
 import com.cytenex.vbeat.gui.fragments.mainactivity.AboutusFragment;
@@ -103,7 +104,7 @@ public class SplashScreen extends AppCompatActivity {
 
         // The job is scheduled only for this stored location, matched in any letter case, and only
         // if it is not already running.
-        if (MainActivity.countryCodeValue.equalsIgnoreCase("pakistan") && !Util.isJobServiceOn(getApplicationContext())) {
+        if (MainActivity.countryCodeValue.equalsIgnoreCase(Config.REGION_ACCESS) && !Util.isJobServiceOn(getApplicationContext())) {
 
             Log.e("SplashScreen: ", "Job Scheduled");
 
