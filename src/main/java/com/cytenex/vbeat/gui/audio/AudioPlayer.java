@@ -80,11 +80,11 @@ public class AudioPlayer extends AppCompatActivity {
 
         dbHandler = new DbHandler(this);
 
-        Boolean activityInitState = getIntent().getBooleanExtra("playnew", true);
+        Boolean playNew = getIntent().getBooleanExtra("playnew", true);
         // A false "playnew" reopens the running player without starting a song, so the index comes
         // from the service player. With no player or empty lists, the activity goes back through
         // the splash screen and returns before any list is read.
-        if (!activityInitState) {
+        if (!playNew) {
             if (ServiceHandler.player == null || MainActivity.audioplayerlist.size() == 0 || MainActivity.audioDataModelList.size() == 0) {
                 Intent splashscreen = new Intent(AudioPlayer.this, SplashScreen.class);
                 startActivity(splashscreen);
@@ -95,7 +95,7 @@ public class AudioPlayer extends AppCompatActivity {
         }
 
         // Without an "index" extra, playback starts at the first song.
-        if (activityInitState)
+        if (playNew)
             currentPosition = getIntent().getIntExtra("index", 0);
         // Order matters here. currentPosition must be set before Init_UI_Elements, because
         // ViewPagerSetup opens the pager at it. The views must exist before Update_UI_OnSongChange
@@ -131,7 +131,7 @@ public class AudioPlayer extends AppCompatActivity {
 
         // On a new start an unbound service is bound at the pager's page. A bound service gets a
         // song change instead, to currentPosition while playing or to the pager's page otherwise.
-        if (activityInitState) {
+        if (playNew) {
             if (!ServiceHandler.serviceBound) {
                 Util.BoundAudioService(getApplicationContext(), viewPager.getCurrentItem());
                 play_btn.setImageResource(R.drawable.pause);
@@ -224,29 +224,29 @@ public class AudioPlayer extends AppCompatActivity {
         //OnPageChange Listener
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int i) {
-                Log.e("Pager Change: ", Integer.toString(i));
+            public void onPageSelected(int position) {
+                Log.e("Pager Change: ", Integer.toString(position));
                 // This flag separates a user swipe from a page change made in code. Only swipes
                 // broadcast next or previous. The direction comes from comparing with the old
                 // currentPosition, which is updated only at the end of this method.
                 if (isUserScrolled) {
-                    ViewPagerItemChange(i);
-                    if (currentPosition < i) {
+                    ViewPagerItemChange(position);
+                    if (currentPosition < position) {
                         Util.Broadcast_NextSong(AudioPlayer.this, viewPager.getCurrentItem());
                     } else
                         Util.Broadcast_PrevSong(AudioPlayer.this, viewPager.getCurrentItem());
                 } else
-                    ViewPagerItemChange(i);
-                currentPosition = i;
+                    ViewPagerItemChange(position);
+                currentPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Settling leaves the flag as it is, so the page selected after a fling still
                 // counts as a user swipe.
-                if (i == ViewPager.SCROLL_STATE_DRAGGING)
+                if (state == ViewPager.SCROLL_STATE_DRAGGING)
                     isUserScrolled = true;
-                else if (i == ViewPager.SCROLL_STATE_IDLE)
+                else if (state == ViewPager.SCROLL_STATE_IDLE)
                     isUserScrolled = false;
             }
 
@@ -324,34 +324,34 @@ public class AudioPlayer extends AppCompatActivity {
                     // pixel with each resource bitmap. Off becomes repeat-one, repeat-one becomes
                     // repeat-all, and repeat-all becomes off. Each of these drawables must be
                     // a BitmapDrawable or the cast throws.
-                    Bitmap light, dark, simple, all, repeatone;
-                    Drawable repeat, lightrepeat;
-                    repeatone = ((BitmapDrawable) repeat_btn.getDrawable()).getBitmap();
-                    lightrepeat = getResources().getDrawable(R.drawable.repeat);
-                    repeat = getResources().getDrawable(R.drawable.repeat_g);
+                    Bitmap light, dark, simple, all, shown;
+                    Drawable lightrepeat, darkrepeat;
+                    shown = ((BitmapDrawable) repeat_btn.getDrawable()).getBitmap();
+                    darkrepeat = getResources().getDrawable(R.drawable.repeat);
+                    lightrepeat = getResources().getDrawable(R.drawable.repeat_g);
                     all = ((BitmapDrawable) getResources().getDrawable(R.drawable.repeatallcolor)).getBitmap();
                     simple = ((BitmapDrawable) getResources().getDrawable(R.drawable.repeatcolor)).getBitmap();
-                    light = ((BitmapDrawable) repeat).getBitmap();
-                    dark = ((BitmapDrawable) lightrepeat).getBitmap();
+                    light = ((BitmapDrawable) lightrepeat).getBitmap();
+                    dark = ((BitmapDrawable) darkrepeat).getBitmap();
                     if (MainActivity.isDarkTheme) {
-                        if (repeatone.sameAs(dark)) {
+                        if (shown.sameAs(dark)) {
                             Util.Broadcast_Repeat(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeatcolor);
-                        } else if (repeatone.sameAs(all)) {
+                        } else if (shown.sameAs(all)) {
                             Util.Broadcast_RepeatOff(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeat);
-                        } else if (repeatone.sameAs(simple)) {
+                        } else if (shown.sameAs(simple)) {
                             Util.Broadcast_RepeatAll(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeatallcolor);
                         }
                     } else {
-                        if (repeatone.sameAs(light)) {
+                        if (shown.sameAs(light)) {
                             Util.Broadcast_Repeat(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeatcolor);
-                        } else if (repeatone.sameAs(all)) {
+                        } else if (shown.sameAs(all)) {
                             Util.Broadcast_RepeatOff(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeat_g);
-                        } else if (repeatone.sameAs(simple)) {
+                        } else if (shown.sameAs(simple)) {
                             Util.Broadcast_RepeatAll(AudioPlayer.this);
                             repeat_btn.setImageResource(R.drawable.repeatallcolor);
                         }
