@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     CircularImageView iv_playing;
 
     private NavigationView nv;
-    private ActionBarDrawerToggle t;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout dl;
     private ProgressDialog progressDialog;
     /**
@@ -217,10 +217,10 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
         dl=findViewById(R.id.activity_main);
         // The toggle must be registered as a drawer listener and synced for the home icon to
         // follow drawer state. onOptionsItemSelected forwards taps to it.
-        t=new ActionBarDrawerToggle(this,dl,R.string.Open,R.string.Close);
+        drawerToggle=new ActionBarDrawerToggle(this,dl,R.string.Open,R.string.Close);
 
-        dl.addDrawerListener(t);
-        t.syncState();
+        dl.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         nv = findViewById(R.id.nv);
@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // The toggle consumes the home button to open or close the drawer.
-        if(t.onOptionsItemSelected(item))
+        if(drawerToggle.onOptionsItemSelected(item))
         {
             return true;
         }
@@ -746,7 +746,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         final View view = activity.getLayoutInflater().inflate(R.layout.hidden_password_dialog, null, false);
-        final EditText edt_playlistname = view.findViewById(R.id.edt_hide_password);
+        final EditText edt_password = view.findViewById(R.id.edt_hide_password);
         builder.setView(view)
                 .setPositiveButton("Enter", new DialogInterface.OnClickListener() {
                     @Override
@@ -775,10 +775,10 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
             public void onClick(View view) {
                 // Input is trimmed before comparing. Empty input only turns the field red and
                 // never reaches the password comparison.
-                String hide = edt_playlistname.getText().toString().trim();
-                if (!hide.isEmpty()) {
+                String entered = edt_password.getText().toString().trim();
+                if (!entered.isEmpty()) {
                     String password = Util.GetPassword(activity);
-                    if(hide.equals(password))
+                    if(entered.equals(password))
                     {
                         viewPager.setCurrentItem(7,false);
                         dialog.dismiss();
@@ -786,12 +786,12 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
                     else {
                         Toast.makeText(activity, "Wrong Password", Toast.LENGTH_SHORT).show();
                         ColorStateList tintList = ColorStateList.valueOf(getResources().getColor(R.color.red));
-                        ViewCompat.setBackgroundTintList(edt_playlistname, tintList);
+                        ViewCompat.setBackgroundTintList(edt_password, tintList);
                     }
                 } else {
 
                     ColorStateList tintList = ColorStateList.valueOf(getResources().getColor(R.color.red));
-                    ViewCompat.setBackgroundTintList(edt_playlistname, tintList);
+                    ViewCompat.setBackgroundTintList(edt_password, tintList);
                 }
             }
         });
