@@ -71,8 +71,8 @@ public class MyVideoPlayer implements AudioManager.OnAudioFocusChangeListener {
         // Logs focus changes of the video view
         videoView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                Log.e("hasFocus: ", Boolean.toString(b));
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.e("hasFocus: ", Boolean.toString(hasFocus));
             }
         });
         mediaController = new MediaController(activity);
@@ -129,8 +129,8 @@ public class MyVideoPlayer implements AudioManager.OnAudioFocusChangeListener {
         InitLayout();
         videoView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                Log.e("hasFocus: ", Boolean.toString(b));
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.e("hasFocus: ", Boolean.toString(hasFocus));
             }
         });
         requestAudioFocus();
@@ -308,9 +308,9 @@ public class MyVideoPlayer implements AudioManager.OnAudioFocusChangeListener {
      * every gain are just logged, and playback is never resumed here.
      */
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
         String logTag = "AudioFocus: ";
-        switch (i) {
+        switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 Log.e(logTag, "AUDIOFOCUS_GAIN");
                 break;
