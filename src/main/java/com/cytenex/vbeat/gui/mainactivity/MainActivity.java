@@ -51,6 +51,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.cytenex.vbeat.R;
 import com.cytenex.vbeat.adaptors.vbeat.MainActivityPagerAdaptor;
 import com.cytenex.vbeat.api.youtube.RequestsFunctions;
+import com.cytenex.vbeat.common.Config;
 import com.cytenex.vbeat.common.GPSTracker;
 import com.cytenex.vbeat.common.ReadFiles;
 import com.cytenex.vbeat.common.Util;
@@ -122,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     CircularImageView iv_playing;
 
     private NavigationView nv;
-    private ActionBarDrawerToggle t;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout dl;
     private ProgressDialog progressDialog;
     /**
@@ -175,17 +176,17 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
         setContentView(R.layout.activity_main);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         readFiles = new ReadFiles(this, "main");
-        viewPager = (CustomViewPager)findViewById(R.id.mainviewpager);
+        viewPager = findViewById(R.id.mainviewpager);
         // Swiping is off, so pages change only through setCurrentItem calls in this class.
         viewPager.setPagingEnabled(false);
         progressDialog = new ProgressDialog(this,R.style.ProgressDialogStyle);
-        bottomplaylayout = (RelativeLayout) findViewById(R.id.relmainbottonbar);
+        bottomplaylayout = findViewById(R.id.relmainbottonbar);
         bottomplaylayout.setVisibility(View.GONE);
-        mainplay_btn = (ImageView) findViewById(R.id.mainplay_btn);
-        pgbar = (ProgressBar) findViewById(R.id.audioprogressBar);
-        songname = (TextView) findViewById(R.id.tv_mainsongname);
-        songartist = (TextView) findViewById(R.id.tv_mainsongartist);
-        iv_playing = (CircularImageView) findViewById(R.id.main_activity_playing_img);
+        mainplay_btn = findViewById(R.id.mainplay_btn);
+        pgbar = findViewById(R.id.audioprogressBar);
+        songname = findViewById(R.id.tv_mainsongname);
+        songartist = findViewById(R.id.tv_mainsongartist);
+        iv_playing = findViewById(R.id.main_activity_playing_img);
         // Consuming every touch on the pager also blocks any drag the pager would otherwise
         // handle.
         findViewById(R.id.mainviewpager).setOnTouchListener(new View.OnTouchListener() {
@@ -213,16 +214,16 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
         if (actionBar != null) {
             actionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_bg));
         }
-        dl=(DrawerLayout)findViewById(R.id.activity_main);
+        dl=findViewById(R.id.activity_main);
         // The toggle must be registered as a drawer listener and synced for the home icon to
         // follow drawer state. onOptionsItemSelected forwards taps to it.
-        t=new ActionBarDrawerToggle(this,dl,R.string.Open,R.string.Close);
+        drawerToggle=new ActionBarDrawerToggle(this,dl,R.string.Open,R.string.Close);
 
-        dl.addDrawerListener(t);
-        t.syncState();
+        dl.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        nv = (NavigationView)findViewById(R.id.nv);
+        nv = findViewById(R.id.nv);
         // A null tint keeps each icon's own colours instead of the theme tint.
         nv.setItemIconTintList(null);
         // Every branch returns true, including unknown ids, so the tapped item is always shown as
@@ -290,7 +291,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
                         // on an earlier run still counts. An empty value means no location fix has
                         // arrived yet.
                         countryCodeValue = Util.getPreferenceString(getApplicationContext(),"location","");
-                        if(countryCodeValue.equalsIgnoreCase("pakistan")) {
+                        if(countryCodeValue.equalsIgnoreCase(Config.REGION_ACCESS)) {
                             Intent intent = new Intent(getApplicationContext(), YoutubeHomeActivity.class);
                             startActivityForResult(intent, YOUTUBE_ACTIVITY_CODE);
                         }else  if(countryCodeValue.equalsIgnoreCase("")){
@@ -621,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         // The toggle consumes the home button to open or close the drawer.
-        if(t.onOptionsItemSelected(item))
+        if(drawerToggle.onOptionsItemSelected(item))
         {
             return true;
         }
@@ -745,7 +746,7 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
         final View view = activity.getLayoutInflater().inflate(R.layout.hidden_password_dialog, null, false);
-        final EditText edt_playlistname = view.findViewById(R.id.edt_hide_password);
+        final EditText edt_password = view.findViewById(R.id.edt_hide_password);
         builder.setView(view)
                 .setPositiveButton("Enter", new DialogInterface.OnClickListener() {
                     @Override
@@ -774,10 +775,10 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
             public void onClick(View view) {
                 // Input is trimmed before comparing. Empty input only turns the field red and
                 // never reaches the password comparison.
-                String hide = edt_playlistname.getText().toString().trim();
-                if (!hide.isEmpty()) {
+                String entered = edt_password.getText().toString().trim();
+                if (!entered.isEmpty()) {
                     String password = Util.GetPassword(activity);
-                    if(hide.equals(password))
+                    if(entered.equals(password))
                     {
                         viewPager.setCurrentItem(7,false);
                         dialog.dismiss();
@@ -785,12 +786,12 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
                     else {
                         Toast.makeText(activity, "Wrong Password", Toast.LENGTH_SHORT).show();
                         ColorStateList tintList = ColorStateList.valueOf(getResources().getColor(R.color.red));
-                        ViewCompat.setBackgroundTintList(edt_playlistname, tintList);
+                        ViewCompat.setBackgroundTintList(edt_password, tintList);
                     }
                 } else {
 
                     ColorStateList tintList = ColorStateList.valueOf(getResources().getColor(R.color.red));
-                    ViewCompat.setBackgroundTintList(edt_playlistname, tintList);
+                    ViewCompat.setBackgroundTintList(edt_password, tintList);
                 }
             }
         });
@@ -801,9 +802,9 @@ public class MainActivity extends AppCompatActivity implements MainFragment.OnFr
     {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
         View view = LayoutInflater.from(this).inflate(R.layout.rateus, null);
-        final TextView tv_now = (TextView) view.findViewById(R.id.now);
-        final TextView tv_later = (TextView) view.findViewById(R.id.later);
-        final TextView tv_nothanks = (TextView) view.findViewById(R.id.nothanks);
+        final TextView tv_now = view.findViewById(R.id.now);
+        final TextView tv_later = view.findViewById(R.id.later);
+        final TextView tv_nothanks = view.findViewById(R.id.nothanks);
         alertDialog.setCancelable(false);
         alertDialog.setView(view);
         final AlertDialog finalAd = alertDialog.show();
