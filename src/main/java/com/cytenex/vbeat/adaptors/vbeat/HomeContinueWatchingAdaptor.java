@@ -78,7 +78,7 @@ public class HomeContinueWatchingAdaptor extends RecyclerView.Adapter<HomeContin
 
         // Progress is the saved position divided by 1000 with integer division, so 65,432 becomes
         // 65. The bar is full once progress reaches max.
-        holder.pgbar.setMax(list.get(position).getDurationInMin());
+        holder.pgbar.setMax(list.get(position).getDurationInSec());
         holder.pgbar.setProgress(list.get(position).getCurrentPostion()/1000);
     }
 

@@ -99,10 +99,10 @@ public class HistoryAdaptor extends RecyclerView.Adapter<HistoryAdaptor.HistoryH
     @Override
     public void onBindViewHolder(@NonNull HistoryHolder holder, int position) {
         holder.tv_title.setText(list.get(position).getTitle()) ;
-        holder.tv_duration.setText(Util.SecToMin(list.get(position).getDurationInMin()));
-        // The max comes from getDurationInMin, and progress is getCurrentPostion divided by 1000,
+        holder.tv_duration.setText(Util.SecToMin(list.get(position).getDurationInSec()));
+        // The max comes from getDurationInSec, and progress is getCurrentPostion divided by 1000,
         // e.g. 90000 gives 90. ProgressBar clamps progress to the max.
-        holder.pgbar.setMax(list.get(position).getDurationInMin());
+        holder.pgbar.setMax(list.get(position).getDurationInSec());
         holder.pgbar.setProgress(list.get(position).getCurrentPostion()/1000);
         holder.tv_views.setText(list.get(position).getStats().getViewCount()+" Views");
 

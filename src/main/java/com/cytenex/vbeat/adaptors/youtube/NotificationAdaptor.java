@@ -124,11 +124,11 @@ public class NotificationAdaptor extends RecyclerView.Adapter<NotificationAdapto
             holder.tv_duration.setVisibility(View.GONE);
             holder.tv_videoscount.setText(Integer.toString(list.get(position).getVideos_count()));
         }
-        else if(list.get(position).getDurationInMin()!=null){
+        else if(list.get(position).getDurationInSec()!=null){
             holder.videos_count_rel.setVisibility(View.GONE);
             holder.likes_linear.setVisibility(View.VISIBLE);
             holder.tv_duration.setVisibility(View.VISIBLE);
-            holder.tv_duration.setText(Util.SecToMin(list.get(position).getDurationInMin()));
+            holder.tv_duration.setText(Util.SecToMin(list.get(position).getDurationInSec()));
             holder.tv_likes.setText(list.get(position).getLikes());
             holder.tv_views.setText(list.get(position).getViews());
 

@@ -151,7 +151,7 @@ public class YoutubeHomeCategoriesAdaptor extends RecyclerView.Adapter<YoutubeHo
             holder.playlist_rel.setVisibility(View.GONE);
             holder.tv_duration.setVisibility(View.VISIBLE);
             holder.tv_name.setText(vidlist.get(position).getTitle());
-            holder.tv_duration.setText(Util.SecToMin(vidlist.get(position).getDurationInMin()));
+            holder.tv_duration.setText(Util.SecToMin(vidlist.get(position).getDurationInSec()));
             Glide.with(activity)
                     .load(vidlist.get(position).getThumbnail())
                     .placeholder(R.drawable.logo)

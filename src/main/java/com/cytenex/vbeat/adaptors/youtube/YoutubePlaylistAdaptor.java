@@ -68,9 +68,9 @@ public class YoutubePlaylistAdaptor extends RecyclerView.Adapter<YoutubePlaylist
 
         // The duration is only written when present; otherwise it is emptied, so a recycled
         // holder does not keep the previous row's duration text.
-        if(list.get(position).getDurationInMin()!=null){
+        if(list.get(position).getDurationInSec()!=null){
             // intValue drops any fraction before formatting.
-            holder.tv_duration.setText(Util.SecToMin(list.get(position).getDurationInMin().intValue()));
+            holder.tv_duration.setText(Util.SecToMin(list.get(position).getDurationInSec().intValue()));
 
         }else {
             holder.tv_duration.setText("");

@@ -250,7 +250,7 @@ public class Youtube_DB_Data_Handler {
                 YoutubeVideoStats tempStats = new YoutubeVideoStats();
                 temp.setTitle(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_TITLE)));
                 temp.setDescription(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DESCRIPTION)));
-                temp.setDurationInMin(c.getInt(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION)));
+                temp.setDurationInSec(c.getInt(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION)));
                 temp.setPublishedAt(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_PUBLISHEDAT)));
                 temp.setThumbnail(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_THUMBNAIL)));
                 temp.setVideoId(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_VIDEOID)));
@@ -286,7 +286,7 @@ public class Youtube_DB_Data_Handler {
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_PLAYLISTID, id);
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_TITLE, playlist.get(i).getTitle());
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DESCRIPTION, playlist.get(i).getDescription());
-            cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION, playlist.get(i).getDurationInMin());
+            cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION, playlist.get(i).getDurationInSec());
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_PUBLISHEDAT, playlist.get(i).getPublishedAt());
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_THUMBNAIL, playlist.get(i).getThumbnail());
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_VIDEOID, playlist.get(i).getVideoId());
@@ -312,7 +312,7 @@ public class Youtube_DB_Data_Handler {
         cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_PLAYLISTID, id);
         cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_TITLE, playlist.getTitle());
         cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DESCRIPTION, playlist.getDescription());
-        cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION, playlist.getDurationInMin());
+        cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION, playlist.getDurationInSec());
         cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_PUBLISHEDAT, playlist.getPublishedAt());
         cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_THUMBNAIL, playlist.getThumbnail());
         cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_VIDEOID, playlist.getVideoId());
@@ -343,7 +343,7 @@ public class Youtube_DB_Data_Handler {
                 // to share those names.
                 temp.setTitle(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_TITLE)));
                 temp.setDescription(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DESCRIPTION)));
-                temp.setDurationInMin(c.getInt(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION)));
+                temp.setDurationInSec(c.getInt(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION)));
                 temp.setPublishedAt(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_PUBLISHEDAT)));
                 temp.setThumbnail(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_THUMBNAIL)));
                 temp.setVideoId(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_VIDEOID)));
@@ -372,7 +372,7 @@ public class Youtube_DB_Data_Handler {
             ContentValues cv = new ContentValues();
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_TITLE, playlist.get(i).getTitle());
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DESCRIPTION, playlist.get(i).getDescription());
-            cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION, playlist.get(i).getDurationInMin());
+            cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION, playlist.get(i).getDurationInSec());
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_PUBLISHEDAT, playlist.get(i).getPublishedAt());
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_THUMBNAIL, playlist.get(i).getThumbnail());
             cv.put(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_VIDEOID, playlist.get(i).getVideoId());
@@ -447,7 +447,7 @@ public class Youtube_DB_Data_Handler {
             temp.setViews(Video.getStats().getViewCount());
             temp.setLikes(Video.getStats().getLikeCount());
             temp.setDislikes(Video.getStats().getDislikeCount());
-            temp.setDurationInMin(Video.getDurationInMin());
+            temp.setDurationInSec(Video.getDurationInSec());
         }
 
         temp.setSeen(false);
@@ -548,7 +548,7 @@ public class Youtube_DB_Data_Handler {
             temp.setViews(Video.getStats().getViewCount());
             temp.setLikes(Video.getStats().getLikeCount());
             temp.setDislikes(Video.getStats().getDislikeCount());
-            temp.setDurationInMin(Video.getDurationInMin());
+            temp.setDurationInSec(Video.getDurationInSec());
         }
 
         temp.setSeen(false);
@@ -771,7 +771,7 @@ public class Youtube_DB_Data_Handler {
                     YoutubeVideoStats tempStats = new YoutubeVideoStats();
                     temp.setTitle(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_TITLE)));
                     temp.setDescription(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DESCRIPTION)));
-                    temp.setDurationInMin(c.getInt(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION)));
+                    temp.setDurationInSec(c.getInt(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION)));
                     temp.setPublishedAt(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_PUBLISHEDAT)));
                     temp.setThumbnail(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_THUMBNAIL)));
                     temp.setVideoId(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_VIDEOID)));
@@ -811,7 +811,7 @@ public class Youtube_DB_Data_Handler {
                     YoutubeVideoStats tempStats = new YoutubeVideoStats();
                     temp.setTitle(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_TITLE)));
                     temp.setDescription(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DESCRIPTION)));
-                    temp.setDurationInMin(c.getInt(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION)));
+                    temp.setDurationInSec(c.getInt(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_DURATION)));
                     temp.setPublishedAt(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_PUBLISHEDAT)));
                     temp.setThumbnail(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_THUMBNAIL)));
                     temp.setVideoId(c.getString(c.getColumnIndex(YoutubeDBStructure.AVEntry.PLAYLIST_ITEMS_COLUMN_VIDEOID)));

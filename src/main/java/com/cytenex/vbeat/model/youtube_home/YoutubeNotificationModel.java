@@ -17,7 +17,7 @@ public class YoutubeNotificationModel {
     private String likes;
     private String dislikes;
     private int videos_count;
-    private Integer durationInMin;
+    private Integer durationInSec;
 
     public Integer getId() {
         return id;
@@ -115,11 +115,11 @@ public class YoutubeNotificationModel {
         this.videos_count = videos_count;
     }
 
-    public Integer getDurationInMin() {
-        return durationInMin;
+    public Integer getDurationInSec() {
+        return durationInSec;
     }
 
-    public void setDurationInMin(Integer durationInMin) {
-        this.durationInMin = durationInMin;
+    public void setDurationInSec(Integer durationInSec) {
+        this.durationInSec = durationInSec;
     }
 }

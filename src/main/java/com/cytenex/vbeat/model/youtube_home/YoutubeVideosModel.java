@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One online video. durationInMin holds the length in seconds; currentPostion (ms) and
+ * One online video, its duration in seconds. currentPostion (ms) and
  * inHistory are kept on this device only.
  */
 public class YoutubeVideosModel {
@@ -25,7 +25,7 @@ public class YoutubeVideosModel {
     private String publishedAt;
     @SerializedName("duration")
     @Expose
-    private Integer durationInMin;
+    private Integer durationInSec;
     private int currentPostion;
     private boolean inHistory;
     @SerializedName("stats")
@@ -72,12 +72,12 @@ public class YoutubeVideosModel {
         this.publishedAt = publishedAt;
     }
 
-    public Integer getDurationInMin() {
-        return durationInMin;
+    public Integer getDurationInSec() {
+        return durationInSec;
     }
 
-    public void setDurationInMin(Integer durationInMin) {
-        this.durationInMin = durationInMin;
+    public void setDurationInSec(Integer durationInSec) {
+        this.durationInSec = durationInSec;
     }
 
     public int getCurrentPostion() {

@@ -287,9 +287,9 @@ public class YoutubePlaylistActivity extends AppCompatActivity implements Reques
         iv_showdescription.setRotation(270);
 
         // When the duration is null, tv_duration keeps the text of the previously shown video.
-        if (youtubePlaylist.get(key).getDurationInMin() != null) {
-            int min = youtubePlaylist.get(key).getDurationInMin();
-            tv_duration.setText(Util.SecToMin(min));
+        if (youtubePlaylist.get(key).getDurationInSec() != null) {
+            int seconds = youtubePlaylist.get(key).getDurationInSec();
+            tv_duration.setText(Util.SecToMin(seconds));
         }
 
         if (youtubePlaylist.get(key).getDescription() != null && ! youtubePlaylist.get(key).getDescription().isEmpty()) {
